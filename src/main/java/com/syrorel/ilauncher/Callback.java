@@ -1,0 +1,7 @@
+package com.syrorel.ilauncher;
+
+/**
+ * Declares no methods.
+ */
+public interface Callback {
+}

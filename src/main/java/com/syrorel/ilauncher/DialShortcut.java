@@ -1,0 +1,30 @@
+package com.syrorel.ilauncher;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+
+import com.welrovan.macbookpro2018.view.ItemCell;
+
+public class DialShortcut extends AppShortcut
+{
+    public DialShortcut(Context context, ItemCell item, int position, String title, String phoneNumber)
+    {
+        super(context, item, position, title, phoneNumber);
+    }
+
+    private void dialNumber() {
+        // A null phoneNumber produces the URI tel:null.
+        Uri number = Uri.parse("tel:" + phoneNumber);
+        // ACTION_CALL dials at once and needs the call permission, or startActivity throws.
+        Intent dial = new Intent(Intent.ACTION_CALL, number);
+        context.startActivity(dial);
+    }
+
+    @Override
+    public void performAction()
+    {
+        super.performAction();
+        dialNumber();
+    }
+}

@@ -1,0 +1,5 @@
+package com.syrorel.ilauncher;
+
+/** 日志监听类 */
+public interface LogListener {
+}

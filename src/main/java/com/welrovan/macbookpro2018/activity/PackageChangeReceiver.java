@@ -1,0 +1,64 @@
+package com.welrovan.macbookpro2018.activity;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+
+import com.welrovan.macbookpro2018.model.AppInfo;
+import com.welrovan.macbookpro2018.model.AppLoader;
+
+import java.util.List;
+
+/**
+ * Keeps the workspace and AppLoader in step with package installs and removals, but only after
+ * boot has finished.
+ */
+class PackageChangeReceiver extends BroadcastReceiver {
+    final Launcher activity;
+
+    PackageChangeReceiver(Launcher activity)
+    {
+        this.activity=activity;
+    }
+
+    @Override
+    public void onReceive(Context arg0, Intent arg1) {
+        if(activity.bootFlag)
+        {
+            String action = arg1.getAction();
+
+            // The data URI looks like "package:com.x"; it is lowercased, then the scheme is
+            // stripped, leaving "com.x".
+            String pkgName = arg1.getData().toString();
+            pkgName = pkgName.toLowerCase().replace("package:", "");
+
+            if(pkgName==null|| pkgName.length()==0)
+                return;
+
+            if(action.equals(Intent.ACTION_PACKAGE_INSTALL) ||
+                    action.equals(Intent.ACTION_PACKAGE_ADDED))
+            {
+                List<AppInfo> items = AppLoader.getInstance().loadAppsForPackage(activity, pkgName);
+                for(AppInfo  i : items)
+                {
+                    activity.workspace.addApp(i);
+                    AppLoader.getInstance().addApp(i);
+                }
+
+                // The workspace refreshes only when the package actually contributed items.
+                if(items.size()>0)
+                {
+                    activity.workspace.refresh();
+                }
+
+            }else if(action.equals(Intent.ACTION_PACKAGE_REMOVED))
+            {
+                // Removal is applied to AppLoader and to the workspace, then the workspace
+                // refreshes.
+                AppLoader.getInstance().removePackage(pkgName);
+                activity.workspace.removePackage(pkgName);
+                activity.workspace.refresh();
+            }
+        }
+    }
+}

@@ -1,0 +1,57 @@
+package com.welrovan.macbookpro2018.model;
+
+import android.os.Message;
+
+import java.util.HashMap;
+
+/**
+ * Delayed task that folds pending added and removed counts into the total for one package and
+ * user.
+ */
+class BadgeUpdateTask implements Runnable {
+	final BadgeManager outer;
+	int key;
+	String packageName;
+
+	public BadgeUpdateTask(BadgeManager manager, int key, String packageName) {
+		this.outer = manager;
+		this.key = key;
+		this.packageName = packageName;
+	}
+
+	// Applies the pending changes and reports the new total to the handler.
+	@Override
+	public void run() {
+		synchronized (BadgeManager.lock) {
+			HashMap<Integer, BadgeCount> map = (HashMap) outer.counts.get(packageName);
+			if (map != null) {
+				BadgeCount badgeCount = (BadgeCount) map.get(key);
+				if (badgeCount != null) {
+					// Pending removals are not subtracted. Example: 3 added and 1 removed adds 3
+					// to the total; 1 added and 2 removed resets the entry to 0 and removes it.
+					int deltaCount = badgeCount.added - badgeCount.removed;
+					if (deltaCount >= 0) {
+						badgeCount.total += badgeCount.added;
+						badgeCount.added = 0;
+						badgeCount.removed = 0;
+					} else {
+						badgeCount.total = 0;
+						badgeCount.added = 0;
+						badgeCount.removed = 0;
+						map.remove(key);
+					}
+					badgeCount.scheduled = false;
+
+					BadgeMessage msg = new BadgeMessage();
+					msg.packageName = packageName;
+					// Computed after the update, so the message carries the sum across all users.
+					msg.count = outer.getCount(packageName);
+					Message m = Message.obtain();
+					m.what = outer.what;
+					m.obj = msg;
+					outer.handler.sendMessage(m);
+				}
+			}
+		}
+	}
+}

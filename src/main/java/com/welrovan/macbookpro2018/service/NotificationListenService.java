@@ -1,0 +1,74 @@
+package com.welrovan.macbookpro2018.service;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.provider.Settings;
+import android.service.notification.NotificationListenerService;
+import android.service.notification.StatusBarNotification;
+import android.text.TextUtils;
+import android.util.Log;
+
+public class NotificationListenService extends NotificationListenerService{
+  public static String ACTION_REMOVE_ALL = "com.appvv.launcher.notification.action.remove.all";
+  public static String ACTION_POST = "com.appvv.launcher.notification.action.post";
+  public static String ACTION_REMOVE = "com.appvv.launcher.notification.action.remove";
+  public static String EXTRA_NOTIFICATION_ID = "notification_id";
+  public static String EXTRA_NOTIFICATION_PACKAGE = "notification_package";
+
+  private String tag = getClass().getSimpleName();
+
+  public static boolean isListenerEnabled(Context context)
+  {
+    String pkgName = context.getPackageName();
+    String flat = Settings.Secure.getString(context.getContentResolver(),
+        "enabled_notification_listeners");
+    if (!TextUtils.isEmpty(flat)) {
+      final String[] nls = flat.split(":");
+      for (int i = 0; i < nls.length; i++) {
+        final ComponentName cn = ComponentName.unflattenFromString(nls[i]);
+        if (cn != null) {
+          if (TextUtils.equals(pkgName, cn.getPackageName()))
+            return true;
+        }
+      }
+    }
+    return false;
+  }
+
+  @Override
+  public void onCreate() {
+    super.onCreate();
+  }
+
+  @Override
+  public void onDestroy() {
+    super.onDestroy();
+  }
+
+  @Override
+  public void onNotificationPosted(StatusBarNotification sbn) {
+    Log.e(tag, "onNotificationPosted id=" + sbn.getId()
+        + ", pkg=" + sbn.getPackageName()
+        + ", text=" + sbn.getNotification().tickerText);
+    if (sbn.getNotification().tickerText != null) {
+      Intent intent = new Intent(ACTION_POST);
+      intent.putExtra(EXTRA_NOTIFICATION_ID, sbn.getId());
+      intent.putExtra(EXTRA_NOTIFICATION_PACKAGE, sbn.getPackageName());
+      sendBroadcast(intent);
+    }
+  }
+
+  @Override
+  public void onNotificationRemoved(StatusBarNotification sbn) {
+    Log.e(tag, "onNotificationRemoved id=" + sbn.getId()
+        + ", pkg=" + sbn.getPackageName()
+        + ", text=" + sbn.getNotification().tickerText);
+    if (sbn.getNotification().tickerText != null) {
+      Intent intent = new Intent(ACTION_REMOVE);
+      intent.putExtra(EXTRA_NOTIFICATION_ID, sbn.getId());
+      intent.putExtra(EXTRA_NOTIFICATION_PACKAGE, sbn.getPackageName());
+      sendBroadcast(intent);
+    }
+  }
+}

@@ -1,0 +1,24 @@
+package com.welrovan.macbookpro2018.utils;
+
+import android.content.Context;
+
+/**
+ * Runs the network request off the caller's thread.
+ */
+class UpdateThread
+    extends Thread
+{
+  final UpdateChecker checker;
+  private final Context context;
+
+  UpdateThread(UpdateChecker paramChecker, Context paramContext)
+  {
+    this.checker = paramChecker;
+    this.context = paramContext;
+  }
+
+  public void run()
+  {
+    this.checker.requestUpdate(this.context);
+  }
+}

@@ -1,0 +1,106 @@
+package com.welrovan.macbookpro2018.view;
+
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.Toast;
+
+import com.istore.aids.R;
+import com.welrovan.macbookpro2018.activity.Launcher;
+
+/**
+ * Drives the boost on the handler's thread. Codes: 1 drain tick, 2 refill tick, 3 drain finished,
+ * 4 background boost finished.
+ */
+class ScrollHandler2 extends Handler {
+    final ShortcutItemView boostView;
+
+    ScrollHandler2(ShortcutItemView boostView) {
+        this.boostView = boostView;
+    }
+
+    @Override
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 1:
+                boostView.callback.isDragging();
+                if (boostView.running) {
+                    if (!boostView.scroller.isFinished()) {
+                        // While dragging, ticks keep being scheduled but progress and repaint are
+                        // held.
+                        if (boostView.scroller.computeScrollOffset()) {
+                            if (!boostView.callback.isDragging()) {
+                                int currentX = boostView.scroller.getCurrX();
+                                // Linear in x from startProgress down to 0; startProgress 60 at x
+                                // 500 of 1000 gives 30.
+                                boostView.progress = boostView.startProgress -
+                                        currentX * boostView.startProgress /
+                                                boostView.animDuration;
+                                boostView.needsRedraw = true;
+                                boostView.hostView.postInvalidate();
+                            }
+                            boostView.handler.sendEmptyMessageDelayed(1, boostView.frameDelay);
+                        }
+                    } else {
+                        // Drain done; counted together with message 4 below.
+                        boostView.handler.sendEmptyMessage(3);
+                    }
+                }
+                break;
+            case 2:
+                if (boostView.running) {
+                    if (!boostView.scroller.isFinished()) {
+                        if (boostView.scroller.computeScrollOffset()) {
+                            if (!boostView.callback.isDragging()) {
+                                int currentX = boostView.scroller.getCurrX();
+                                // Linear in x from 0 up to endProgress; endProgress 40 at x 250 of
+                                // 1000 gives 10.
+                                boostView.progress = currentX * boostView.endProgress / boostView.animDuration;
+                                boostView.needsRedraw = true;
+                                boostView.hostView.postInvalidate();
+                            }
+                            boostView.handler.sendEmptyMessageDelayed(2, boostView.frameDelay);
+                        }
+                    } else {
+                        // running is cleared only here, at the end of the refill.
+                        boostView.running = false;
+
+                        String result;
+                        if (boostView.boostData.time > 0L) {
+                            result = String.format(
+                                    boostView.context.getResources().getString(R.dimen.abc_dialog_min_width_major),
+                                    boostView.boostData.time);
+                        } else {
+                            result = boostView.context.getResources().getString(R.dimen.abc_dialog_min_width_minor);
+                        }
+
+                        Context ctx = boostView.context;
+                        Launcher.doAction(result);
+
+                        Toast.makeText(ctx, result, 2000);
+
+                        // Sets the final value directly, regardless of where the last tick
+                        // stopped.
+                        boostView.progress = boostView.endProgress;
+                        boostView.cachedTitle = null;
+                        boostView.title = boostView.context.getResources().getString(R.dimen.abc_dialog_fixed_width_major);
+                        boostView.recycleBitmaps();
+                        boostView.hostView.postInvalidate();
+
+                    }
+                }
+                break;
+            case 3:
+            case 4:
+                // Reverse only once both the drain animation and the background task have finished
+                boostView.tickCount++;
+                if (boostView.tickCount >= 2) {
+                    boostView.startReverseAnimation();
+                    // Reset so the next boost again needs both signals.
+                    boostView.tickCount = 0;
+                }
+                break;
+        }
+    }
+}

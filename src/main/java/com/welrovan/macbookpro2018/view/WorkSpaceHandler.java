@@ -1,0 +1,152 @@
+package com.welrovan.macbookpro2018.view;
+
+import android.os.Handler;
+import android.os.Message;
+import android.util.Log;
+
+/**
+ * Message loop for workspace timing: 2 ends shaking, 3 is long press, 4 changes page while
+ * dragging, 5 blinks the hover target, 6 shakes, 7 refreshes on a timer.
+ */
+class WorkSpaceHandler extends Handler {
+    final /* synthetic */ WorkSpace workSpace;
+
+    WorkSpaceHandler(WorkSpace workSpace) {
+        super();
+        this.workSpace = workSpace;
+    }
+
+    public void handleMessage(Message msg) {
+        super.handleMessage(msg);
+        switch (msg.what) {
+            case 2:
+                this.workSpace.pageContainer.setShakingMode(false);
+                this.workSpace.bottomBar.setShakingMode(false);
+                this.workSpace.folderLayer.setShakingMode(false);
+                // Apps reload only after every container has left shaking mode.
+                this.workSpace.loadAppsAsync();
+                return;
+            case 3:
+                // A long press only acts if the finger has not moved; shortcuts start a drag,
+                // other items open 3D Touch.
+                if (!this.workSpace.hasMoved && this.workSpace.selectedView != null) {
+                    if (this.workSpace.selectedView.isShortcut()) {
+                        this.workSpace.startShaking();
+                        this.workSpace.dragLayer.invalidate();
+                        this.workSpace.startDrag();
+                        return;
+                    }
+                    this.workSpace.show3DTouch();
+                    this.workSpace.pending3DTouch = true;
+                    return;
+                }
+                return;
+            case 4:
+                Log.e(WorkSpace.TAG, "handleMessage  MSG_CHECK_CHANGE_PAGE");
+                if (this.workSpace.draggedView == null) {
+                    return;
+                }
+                PageView page;
+                // An edge is reached when the dragged view touches or passes the left side or the
+                // right side of the workspace.
+                if (this.workSpace.draggedView.getBounds().left <= 0) {
+                    page = this.workSpace.getActivePage();
+                    page.resetVacantAndLayout(true);
+                    if (this.workSpace.dropTargetView != null) {
+                        // A held drop target is put back at the end of the page before scrolling,
+                        // so it is not lost.
+                        page.addItemToEnd(this.workSpace.dropTargetView);
+                        this.workSpace.dropTargetView = null;
+                    }
+                    if (this.workSpace.inFolderMode) {
+                        this.workSpace.folderLayer.pageContainer.scrollToPreviousPage();
+                    } else {
+                        this.workSpace.pageContainer.scrollToPreviousPage();
+                    }
+                } else if (this.workSpace.draggedView.getBounds().right >= this.workSpace.getWidth()) {
+                    page = this.workSpace.getActivePage();
+                    page.resetVacantAndLayout(true);
+                    if (this.workSpace.dropTargetView != null) {
+                        page.addItemToEnd(this.workSpace.dropTargetView);
+                        this.workSpace.dropTargetView = null;
+                    }
+                    if (this.workSpace.inFolderMode) {
+                        this.workSpace.folderLayer.pageContainer.scrollToNextPage();
+                    } else {
+                        this.workSpace.pageContainer.scrollToNextPage();
+                    }
+                }
+                // Any hover blink is cancelled, because the drop target lies on the page being
+                // left.
+                if (this.workSpace.hoverView != null && this.workSpace.hoverView.isDragging()) {
+                    this.workSpace.handler.removeMessages(5);
+                    this.workSpace.dropPending = false;
+                    this.workSpace.hoverView.setDragging(false);
+                    this.workSpace.draggedView.setSelected(false);
+                }
+                // Set again so the next edge check can run.
+                this.workSpace.checkPageChange = true;
+                return;
+            case 5:
+                if (this.workSpace.hoverView != null) {
+                    // Toggles the highlight on each tick; the item is removed after
+                    // pageTurnMessage ticks, one every pageTurnDelay.
+                    this.workSpace.hoverView.setHighlighted(this.workSpace.hoverView.isHighlighted() ^ true);
+                    this.workSpace.pageTurnCount = this.workSpace.pageTurnCount + 1;
+                    this.workSpace.dropPending = true;
+                    // Pending copies are cleared so only one chain of ticks runs.
+                    this.workSpace.handler.removeMessages(5);
+                    if (this.workSpace.pageTurnCount < this.workSpace.pageTurnMessage) {
+                        this.workSpace.handler.sendEmptyMessageDelayed(5, this.workSpace.pageTurnDelay);
+                        return;
+                    }
+                    this.workSpace.removeItem(this.workSpace.hoverView);
+                    this.workSpace.hoverView.setDragging(false);
+                    if (this.workSpace.draggedView != null) {
+                        this.workSpace.draggedView.setSelected(false);
+                    }
+                    this.workSpace.dropPending = false;
+                    return;
+                }
+                return;
+            case 6:
+                // Pending ticks are removed so each step posts at most one follow-up; the loop
+                // stops once shaking is false.
+                this.workSpace.handler.removeMessages(6);
+                if (this.workSpace.inFolderMode) {
+                    this.workSpace.folderLayer.shakeStep();
+                } else {
+                    this.workSpace.pageContainer.shakeStep();
+                    this.workSpace.currentPage = this.workSpace.currentPage + 1;
+                    this.workSpace.bottomBar.shakeStep();
+                }
+                if (this.workSpace.shaking) {
+                    this.workSpace.handler.sendEmptyMessageDelayed(6, 25);
+                    return;
+                }
+                return;
+            case 7:
+                // Refreshes are skipped while shaking, dragging or animating, but the one-second
+                // timer always reschedules itself.
+                if (!(this.workSpace.shaking || this.workSpace.dragLayer.isDragging() || this.workSpace.dragging || this.workSpace.animating)) {
+                    if (this.workSpace.widgetView != null) {
+                        this.workSpace.widgetView.refresh();
+                    }
+                    if (this.workSpace.folderIcon != null) {
+                        this.workSpace.folderIcon.refresh();
+                    }
+                    if (this.workSpace.extraIcon != null) {
+                        this.workSpace.extraIcon.refresh();
+                    }
+                }
+                this.workSpace.handler.removeMessages(7);
+                this.workSpace.handler.sendEmptyMessageDelayed(7, 1000);
+                return;
+            case 8:
+                this.workSpace.handler.removeMessages(8);
+                return;
+            default:
+                return;
+        }
+    }
+}
