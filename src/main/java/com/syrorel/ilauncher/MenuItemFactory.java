@@ -28,24 +28,24 @@ public class MenuItemFactory {
 		}else if(cell instanceof ClockWidget){
 			addAlarmItems(context,cell,items);
 			
-		}else if(cell.getAppInfo().kind==ItemKind.KIND_BOOST){
+		}else if(cell.getAppInfo().type==ItemKind.KIND_BOOST){
 			
 			addBoostItems(context,cell,items);
-		}else if(cell.getAppInfo().kind==ItemKind.KIND_HOME){
+		}else if(cell.getAppInfo().type==ItemKind.KIND_HOME){
 			
 			addHomeItems(context,cell,items);
-		}else if(cell.getAppInfo().kind==ItemKind.KIND_SMS){
+		}else if(cell.getAppInfo().type==ItemKind.KIND_SMS){
 			addSmsItems(context,cell,items);
 			
-		}else if(cell.getAppInfo().kind==ItemKind.KIND_CALL_LOG){
+		}else if(cell.getAppInfo().type==ItemKind.KIND_CALL_LOG){
 			addCallLogItems(context,cell,items);
 			
-		}else if(cell.getAppInfo().className.equals("com.android.contacts.activities.PeopleActivity")){
+		}else if(cell.getAppInfo().activityName.equals("com.android.contacts.activities.PeopleActivity")){
 			addContactItems(context,cell,items);
 		}
 		// Boost and home cells get only their own entries; every other cell, including widgets and
 		// plain apps, ends with details, rename and change icon.
-		if(cell.getAppInfo().kind!=ItemKind.KIND_BOOST&&cell.getAppInfo().kind!=ItemKind.KIND_HOME){
+		if(cell.getAppInfo().type!=ItemKind.KIND_BOOST&&cell.getAppInfo().type!=ItemKind.KIND_HOME){
 			addDefaultItems(context,cell,items);
 			
 		}

@@ -34,7 +34,7 @@ class RenameClickListener implements DialogInterface.OnClickListener
                 {
                     appInfo.title = appName;
                     // Persists the rename; the apply event is recorded only when this branch runs.
-                    AppInfo.update(owner.context, appInfo);
+                    AppInfo.save(owner.context, appInfo);
                     Statistics.recordEvent("3D_TOUCH_APP_RENAME_APPLY");
                 }
             }

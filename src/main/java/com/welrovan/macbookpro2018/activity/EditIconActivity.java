@@ -127,7 +127,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
      */
     private Bitmap loadItemIcon() {
         // A user-set custom icon takes priority over the app's default icon.
-        Bitmap itemIcon = selectedItem.getAppInfo().customIcon;
+        Bitmap itemIcon = selectedItem.getAppInfo().icon;
         if (itemIcon == null) {
             itemIcon = AppLoader.getInstance().getAppIcon(selectedItem.getAppInfo());
         }
@@ -286,7 +286,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
         } else if (vi == com.saaddev.ilauncher.macbook.pro2018.R.id.apply_btn) {
             // Saves the composed icon to the app model as well as the cell, then persists it so it
             // survives a restart.
-            selectedItem.getAppInfo().customIcon = resultBitmap;
+            selectedItem.getAppInfo().icon = resultBitmap;
             selectedItem.setIcon(resultBitmap);
             selectedItem.refresh();
             AppInfo.save(this, selectedItem.getAppInfo());

@@ -23,17 +23,17 @@ class EffectSelectListener implements OnItemSelectedListener {
         activity.effectsIndex = position;
 
         // A position matching no EffectType constant records no event but is still saved.
-        if (position == EffectType.DEFAULT) {
+        if (position == EffectType.EFFECT_NONE) {
             Statistics.recordEvent("SETTING_EFFECTS_DEFAULT");
-        } else if (position == EffectType.CUBE) {
+        } else if (position == EffectType.EFFECT_CUBE) {
             Statistics.recordEvent("SETTING_EFFECTS_CUBE");
-        } else if (position == EffectType.PUSH) {
+        } else if (position == EffectType.EFFECT_PUSH) {
             Statistics.recordEvent("SETTING_EFFECTS_PUSH");
-        } else if (position == EffectType.ROTATE) {
+        } else if (position == EffectType.EFFECT_ROTATE) {
             Statistics.recordEvent("SETTING_EFFECTS_ROTATE");
-        } else if (position == EffectType.SCALE) {
+        } else if (position == EffectType.EFFECT_SCALE) {
             Statistics.recordEvent("SETTING_EFFECTS_SCALE");
-        } else if (position == EffectType.WINDMILL) {
+        } else if (position == EffectType.EFFECT_WINDMILL) {
             Statistics.recordEvent("SETTING_EFFECTS_WINDMILL");
         }
 

@@ -20,10 +20,10 @@ class HiddenAppLaunchListener implements View.OnClickListener {
     public void onClick(View v) {
         HiddenAppViewHolder holder = (HiddenAppViewHolder) v.getTag();
         AppInfo info = holder.app;
-        if (info.type != AppInfo.TYPE_INTERNAL)
+        if (info.type != AppInfo.TYPE_BOOST)
         {
             Intent intent = new Intent("android.intent.action.MAIN");
-            intent.setClassName(holder.app.packageName, holder.app.className);
+            intent.setClassName(holder.app.packageName, holder.app.activityName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);
         }

@@ -67,10 +67,10 @@ class HiddenAppsAdapter extends BaseAdapter {
         holder.cancelButton.setTag(holder);
 
         // Icon fallback order: memory, then stored copy, then a generated icon.
-        Bitmap iconBmp = app.iconBitmap;
+        Bitmap iconBmp = app.icon;
         if (iconBmp == null) {
             Log.e(activity.TAG, "getView  get stored icon");
-            iconBmp = AppInfo.loadStoredIcon(activity,app);
+            iconBmp = AppInfo.loadIcon(activity,app);
         }
         if (iconBmp == null) {
             Log.e(activity.TAG, "getView  generate new icon");

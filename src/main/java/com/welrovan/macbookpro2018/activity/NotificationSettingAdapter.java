@@ -64,12 +64,12 @@ class NotificationSettingAdapter extends BaseAdapter {
         // carries the holder of its old row.
         notificationViewHolder.item = appInfo;
         notificationViewHolder.title.setText(appInfo.title);
-        Bitmap iconBitmap = appInfo.iconBitmap;
+        Bitmap iconBitmap = appInfo.icon;
         // Icon lookup falls back in order: cached bitmap, then stored icon, then a freshly
         // generated one.
         if (null == iconBitmap) {
             Log.e(activity.tag, "getView  get stored icon");
-            iconBitmap = AppInfo.loadStoredIcon(activity, appInfo);
+            iconBitmap = AppInfo.loadIcon(activity, appInfo);
 
         }
         if (null == iconBitmap) {

@@ -12,10 +12,10 @@ class OptionSelectListener implements OnItemSelectedListener {
 
     @Override
     public void onItemSelected(int position) {
-        // Positions past the end of AD_SETTINGS_VALUES are ignored. The stored value is the mapped
+        // Positions past the end of AD_SETTING_VALUES are ignored. The stored value is the mapped
         // array entry, not the position.
-        if (position < activity.AD_SETTINGS_VALUES.length) {
-            activity.adSettingsIndex = activity.AD_SETTINGS_VALUES[position];
+        if (position < activity.AD_SETTING_VALUES.length) {
+            activity.adSettingsIndex = activity.AD_SETTING_VALUES[position];
             PreferenceUtil.putInt(activity, AppConfig.adDisplayKey, activity.adSettingsIndex);
         }
     }

@@ -48,7 +48,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 // The workspace refreshes only when the package actually contributed items.
                 if(items.size()>0)
                 {
-                    activity.workspace.refresh();
+                    activity.workspace.reloadItems();
                 }
 
             }else if(action.equals(Intent.ACTION_PACKAGE_REMOVED))
@@ -57,7 +57,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 // refreshes.
                 AppLoader.getInstance().removePackage(pkgName);
                 activity.workspace.removePackage(pkgName);
-                activity.workspace.refresh();
+                activity.workspace.reloadItems();
             }
         }
     }

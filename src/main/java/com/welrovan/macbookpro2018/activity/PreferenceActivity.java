@@ -37,7 +37,7 @@ import java.util.ArrayList;
  */
 public class PreferenceActivity extends BaseActivity implements View.OnClickListener {
     String[] iconStyleNames;
-    ArrayList iconStyles;
+    ArrayList<ThemeInfo> iconStyles;
     int textColorIndex;
     String selectedIconStyleId;
     TextView textColorValue;
@@ -255,7 +255,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
      */
     private void loadEffectsSetting() {
         effectsIndex = PreferenceUtil.getInt2( this, AppConfig.effectsKey, 0 );
-        effectsValue.setText( EffectType.getName( effectsIndex ) );
+        effectsValue.setText( EffectType.nameOf( effectsIndex ) );
     }
 
     private void loadTouch3dHint() {
@@ -597,7 +597,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
     private void showEffectsDialog() {
         int defSel = effectsIndex;
         SingleSelectActivity.startWithSubtitles( this, getString( com.istore.aids.R.dimen.notification_action_icon_size ),
-                null, EffectType.getNames(), EffectType.getSummaries(), defSel, effectsListener );
+                null, EffectType.getEffectNames(), EffectType.getSummaries(), defSel, effectsListener );
     }
 
     /**

@@ -61,10 +61,10 @@ class SelectHiddenAppAdapter extends BaseAdapter {
 
         // Icon fallback order: the bitmap held in memory, then a stored copy, then a freshly
         // generated icon from AppLoader.
-        Bitmap iconBmp = app.iconBitmap;
+        Bitmap iconBmp = app.icon;
         if (iconBmp == null) {
             Log.e(activity.TAG, "getView  get stored icon");
-            iconBmp = AppInfo.loadStoredIcon(activity, app);
+            iconBmp = AppInfo.loadIcon(activity, app);
         }
         if (iconBmp == null) {
             Log.e(activity.TAG, "getView  generate new icon");

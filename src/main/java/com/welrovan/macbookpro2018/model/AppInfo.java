@@ -27,6 +27,10 @@ public class AppInfo {
 	public static int TYPE_WIDGET = 6;
 	public static int TYPE_DOCK = 7;
 	public static int TYPE_HOME_SETTING = 8;
+	public static int TYPE_DIALER = 9;
+	public static int TYPE_MESSAGING = 10;
+	public static int TYPE_CALENDAR = 11;
+	public static int TYPE_CLOCK = 12;
 	public static String BOOST_KEY = "boost";
 	public static String WALLPAPER_KEY = "wallpaper";
 	public static String HOME_SETTING_KEY = "home.setting";

@@ -240,14 +240,14 @@ public class AppLoader {
     private boolean keepFolder(Context context,FolderInfo info) {
     	boolean keep = true;
     	if (info.page >= 0) {
-			int total = LayoutMetrics.getGridColumns()
-					* LayoutMetrics.getGridRows();
+			int total = LayoutMetrics.getPageColumn()
+					* LayoutMetrics.getPageRow();
 			if (info.position >= total) {
 				info.page = -1;
 				info.position = -1;
 			}
 		} else if (info.page == -2) {
-			int total = LayoutMetrics.getDockSize();
+			int total = LayoutMetrics.getDockColumn();
 			if (info.position >= total) {
 				info.page = -1;
 				info.position = -1;
@@ -471,13 +471,13 @@ public class AppLoader {
 				storedApp.folderId=-1;
 				storedApp.originalPage=-1;
 				storedApp.originalPosition=-1;
-				AppInfo.saveApp(context, storedApp);
+				AppInfo.save(context, storedApp);
 			}
 			HiddenAppManager.getInstance().addHiddenApp(appInfo);
 		} else{//非隐藏应用处理
 			final AppInfo storedApp=(AppInfo) storedApps.get(cacheKey);
 			if(storedApp!=null){//使用更新的app的status值
-				appInfo.label=storedApp.label;
+				appInfo.title=storedApp.title;
 				appInfo.page=storedApp.page;
 				appInfo.position=storedApp.position;
 				// The original fields copy the stored position so later code can tell whether the
@@ -519,13 +519,13 @@ public class AppLoader {
 					if(appInfo.page>=0){
 						// Positions past the grid size, or past the dock size for page -2, are
 						// reset to unplaced, as happens when the grid gets smaller.
-						final int MAX_SCREENS=LayoutMetrics.getGridColumns()*LayoutMetrics.getGridRows();
+						final int MAX_SCREENS=LayoutMetrics.getPageColumn()*LayoutMetrics.getPageRow();
 						if(appInfo.position>=MAX_SCREENS){
 							appInfo.page=-1;
 							appInfo.position=-1;
 						}
 					}else if(appInfo.page==-2){
-						final int MAX_MENU=LayoutMetrics.getDockSize();
+						final int MAX_MENU=LayoutMetrics.getDockColumn();
 						if(appInfo.position>=MAX_MENU){
 							appInfo.page=-1;
 							appInfo.position=-1;
@@ -538,13 +538,13 @@ public class AppLoader {
                 changed=true;		
 			}else if(rebuildFolders&&location){
 				//if the app wasn't found in the app cache or stored folder cache
-				AppGroup folderGroup=AppGroup.find(appInfo.packageName);
+				AppCategory folderGroup=AppCategory.get(appInfo.packageName);
 	            if(folderGroup!=null){
 	            	ArrayList list = (ArrayList) folderGroups
-							.get(folderGroup.groupKey);
+							.get(folderGroup.label);
 	            	if(list==null){
 	            		list=new ArrayList();
-	            		folderGroups.put(folderGroup.groupKey, list);
+	            		folderGroups.put(folderGroup.label, list);
 	            	}
 	                // Inside a group folder, page and position come from the item count. With
 	                // maxItems of 9, the tenth app (list size 9) gets page 1, position 0.
@@ -615,7 +615,7 @@ public class AppLoader {
 	 */
 	private void loadStoredApps(Context context){
 		storedApps.clear();
-		ArrayList apps = AppInfo.loadAll(context);
+		ArrayList apps = AppInfo.queryAll(context);
 		if (apps != null && apps.size() > 0) {// 得到 storedApps缓存
 			for (int i = 0; i < apps.size(); i++) {
 				AppInfo info = (AppInfo) apps.get(i);
@@ -683,9 +683,9 @@ public class AppLoader {
 			else if (matchPresetApp(downloadsActivities, R.drawable.abc_btn_switch_to_on_mtrl_00001,
 					0, 12, appInfo))
 				found = true;
-			else if (applyCategorySlot(AppInfo.TYPE_HIDDEN, 0, 13, appInfo))
+			else if (applyCategorySlot(AppInfo.TYPE_BOOST, 0, 13, appInfo))
 				found = true;
-			else if (applyCategorySlot(AppInfo.TYPE_PINNED, 0, 14, appInfo))
+			else if (applyCategorySlot(AppInfo.TYPE_HOME_SETTING, 0, 14, appInfo))
 				found = true;
 			else {
 				// 以下几个图标固定放在dock
@@ -766,10 +766,10 @@ public class AppLoader {
 			if (!context.getPackageName().equals(info.packageName)) {
 				// 应用信息
 				AppInfo appInfo = new AppInfo();
-				appInfo.label = resolveInfo.loadLabel(packageManager).toString();
+				appInfo.title = resolveInfo.loadLabel(packageManager).toString();
 				appInfo.packageName = info.packageName;
 				appInfo.activityName = resolveInfo.activityInfo.name;// 与类名一样
-				appInfo.systemApp = (info.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0;
+				appInfo.isSystem = (info.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0;
 				// 应用位置
 				appInfo.page = -1;
 				appInfo.position = -1;
@@ -823,11 +823,11 @@ public class AppLoader {
 	private ArrayList getSpecialApps(Context context){
 		ArrayList apps = new ArrayList();
 		AppInfo appInfo = null;
-		appInfo = AppInfo.findDefaultSpecialApp();
+		appInfo = AppInfo.createBoostItem();
 		if(appInfo!=null){
 			apps.add(appInfo);
 		}
-		appInfo = AppInfo.findSecondSpecialApp();
+		appInfo = AppInfo.createHomeSettingItem();
 		if(appInfo!=null){
 			apps.add(appInfo);
 		}
@@ -1087,7 +1087,7 @@ public class AppLoader {
         folderGroups.clear();
         //读取自定义的分组
         if(rebuildFolders){
-        	AppGroup.load(context);
+        	AppCategory.initialize(context);
         }	
 	//读取存储的folder
 		loadStoredFolders(context);
@@ -1135,10 +1135,10 @@ public class AppLoader {
 			ResolveInfo resolveInfo = resolveInfoList.get(i);
 			ApplicationInfo applicationInfo = resolveInfoList.get(i).activityInfo.applicationInfo;
 			AppInfo appInfo = new AppInfo();
-			appInfo.label = resolveInfo.loadLabel(packageManager).toString();
+			appInfo.title = resolveInfo.loadLabel(packageManager).toString();
 			appInfo.packageName = applicationInfo.packageName;
 			appInfo.activityName = resolveInfo.activityInfo.name;// 与类名一样
-			appInfo.systemApp = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0;
+			appInfo.isSystem = (applicationInfo.flags & ApplicationInfo.FLAG_SYSTEM) > 0 ? 1 : 0;
 			// 应用位置
 			appInfo.page = -1;
 			appInfo.position = -1;
@@ -1170,7 +1170,7 @@ public class AppLoader {
 	}
     
     /**
-     * A case-insensitive substring match on the label. Apps of TYPE_HIDDEN are never returned.
+     * A case-insensitive substring match on the label. Apps of TYPE_BOOST are never returned.
      */
     public List searchApps(String name){
 		if (allApps != null) {
@@ -1178,8 +1178,8 @@ public class AppLoader {
 			name = name.toLowerCase();
 			for (int i = 0; i < allApps.size(); i++) {
 				AppInfo item = (AppInfo) allApps.get(i);
-				if (item.type != AppInfo.TYPE_HIDDEN) {
-					String appName = item.label.toLowerCase();
+				if (item.type != AppInfo.TYPE_BOOST) {
+					String appName = item.title.toLowerCase();
 					if (appName.contains(name))
 						l.add(item);
 				}

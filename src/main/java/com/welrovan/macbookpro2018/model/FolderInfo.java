@@ -30,7 +30,7 @@ import java.util.ArrayList;
 public class FolderInfo {
 	public static int maxItems = 9;
 	public static String offsetKey = "offset_value";
-	public ArrayList items;
+	public ArrayList<AppInfo> items;
 	public ArrayList sortedItems = new ArrayList();
 	public Bitmap icon;
 	public String title;
@@ -134,7 +134,7 @@ public class FolderInfo {
 	public static void deleteAt(Context context, int page, int position) {
 		ContentResolver resolver = context.getContentResolver();
 		String where = "page=" + page + " and position=" + position;
-		resolver.delete(LauncherData.FOLDER_URI, where, null);
+		resolver.delete(LauncherData.FOLDER_INFO_URI, where, null);
 	}
 
 	public static void save(Context context, FolderInfo folder) {
@@ -150,29 +150,29 @@ public class FolderInfo {
 				values.put("icon", toPngBytes(folder.icon));
 				// The lookup matches _id against folderId, while the row stores folderId in
 				// folder_id, so the update path is taken only when those values coincide.
-				Cursor cursor = resolver.query(LauncherData.FOLDER_URI, columns, "_id=" + folder.folderId, null, null);
+				Cursor cursor = resolver.query(LauncherData.FOLDER_INFO_URI, columns, "_id=" + folder.folderId, null, null);
 				if (cursor == null) {
-					resolver.insert(LauncherData.FOLDER_URI, values);
+					resolver.insert(LauncherData.FOLDER_INFO_URI, values);
 				} else {
 					if (cursor.getCount() != 0) {
-						resolver.update(LauncherData.FOLDER_URI, values, "_id=" + folder.folderId, null);
+						resolver.update(LauncherData.FOLDER_INFO_URI, values, "_id=" + folder.folderId, null);
 					} else {
-						resolver.insert(LauncherData.FOLDER_URI, values);
+						resolver.insert(LauncherData.FOLDER_INFO_URI, values);
 					}
 					cursor.close();
 
 					// After storing, any other folder at the same slot is removed and the slot is
 					// cleared of app rows, so one slot holds one item.
 					String where = "page=" + folder.page + " and position=" + folder.position + " and folder_id!=" + folder.folderId;
-					resolver.delete(LauncherData.FOLDER_URI, where, null);
+					resolver.delete(LauncherData.FOLDER_INFO_URI, where, null);
 					// This cleanup runs only when the query returned a cursor; a null cursor leads
 					// to an insert alone.
-					AppInfo.clearSlot(context, folder.page, folder.position, -1L);
+					AppInfo.deleteAt(context, folder.page, folder.position, -1L);
 				}
 
 			} else {
 				String where = "page=" + folder.page + " and position=" + folder.position + " and folder_id=" + folder.folderId;
-				resolver.delete(LauncherData.FOLDER_URI, where, null);
+				resolver.delete(LauncherData.FOLDER_INFO_URI, where, null);
 			}
 		}
 	}
@@ -196,7 +196,7 @@ public class FolderInfo {
 	 */
 	public static ArrayList loadAll(Context context) {
 		ArrayList results = null;
-		Cursor cursor = context.getContentResolver().query(LauncherData.FOLDER_URI, columns, null, null, null);
+		Cursor cursor = context.getContentResolver().query(LauncherData.FOLDER_INFO_URI, columns, null, null, null);
 		if (cursor != null) {
 			if (!cursor.moveToFirst()) {
 				cursor.close();
@@ -270,19 +270,19 @@ public class FolderInfo {
 				r.right = r.left + cellGap;
 				r.top = startHeight + (i / 3) * cellStep;
 				r.bottom = r.top + cellStep;
-				if (app.className.equals(AppInfo.SHORTCUT_CLASS_NAME)) {
+				if (app.activityName.equals(AppInfo.BOOST_KEY)) {
 					ItemCell appCell = new ItemCell(context, app);
 					appCell.drawDefault(canvas, r);
-				} else if (app.viewType == AppInfo.VIEW_CALENDAR) {
+				} else if (app.type == AppInfo.TYPE_CALENDAR) {
 					CalendarWidgetView appCell = new CalendarWidgetView(context, app);
 					appCell.drawDefault(canvas, r);
-				} else if (app.viewType == AppInfo.VIEW_CLOCK) {
+				} else if (app.type == AppInfo.TYPE_CLOCK) {
 					ClockWidget appCell = new ClockWidget(context, app);
 					appCell.drawDefault(canvas, r);
-				} else if (app.viewType == AppInfo.VIEW_PREFERENCE) {
+				} else if (app.type == AppInfo.TYPE_HOME_SETTING) {
 					PreferenceMenuItem appCell = new PreferenceMenuItem(context, app);
 					appCell.drawDefault(canvas, r);
-				} else if (app.viewType == AppInfo.VIEW_ITEM) {
+				} else if (app.type == AppInfo.TYPE_APP) {
 					ItemCell cell = new ItemCell(context, app);
 					cell.drawDefault(canvas, r);
 				} else {

@@ -88,7 +88,7 @@ public class HiddenAppManager {
 		boolean found = false;
 		for (int j = 0; j < hiddenAppList.size(); j++) {
 			AppInfo ainfo = (AppInfo) hiddenAppList.get(j);
-			if (app.className.equals(ainfo.className)) {
+			if (app.activityName.equals(ainfo.activityName)) {
 				found = true;
 				break;
 			}
@@ -97,8 +97,8 @@ public class HiddenAppManager {
 			hiddenAppList.add(app);
 		}
 		// Stores className, not packageName, so isHidden must be given the same kind of name.
-		if (!hiddenPackages.contains(app.className)) {
-			hiddenPackages.add(app.className);
+		if (!hiddenPackages.contains(app.activityName)) {
+			hiddenPackages.add(app.activityName);
 		}
 		Log.e(TAG, "addHiddenApp mHiddenList.size=" + hiddenPackages.size() + ", mHiddenAppList.size=" + hiddenAppList.size());
 	}
@@ -121,7 +121,7 @@ public class HiddenAppManager {
 		// No break, so if several entries match, the last one is removed.
 		for (int j = 0; j < hiddenAppList.size(); j++) {
 			AppInfo ainfo = (AppInfo) hiddenAppList.get(j);
-			if (app.className.equals(ainfo.className)) {
+			if (app.activityName.equals(ainfo.activityName)) {
 				found = true;
 				foundIndex = j;
 			}
@@ -129,8 +129,8 @@ public class HiddenAppManager {
 		if (found && foundIndex != -1) {
 			hiddenAppList.remove(foundIndex);
 		}
-		if (hiddenPackages.contains(app.className)) {
-			hiddenPackages.remove(app.className);
+		if (hiddenPackages.contains(app.activityName)) {
+			hiddenPackages.remove(app.activityName);
 		}
 		Log.e(TAG, "removeHiddenApp mHiddenList.size=" + hiddenPackages.size() + ", mHiddenAppList.size=" + hiddenAppList.size());
 	}

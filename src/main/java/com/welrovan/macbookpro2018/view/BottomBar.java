@@ -123,7 +123,7 @@ public class BottomBar extends SlidePageView {
         // Throws on an empty or over-five list, as the animation tables do.
         int index = items.size() - 1;
         for (int i = 0; i < items.size(); i++) {
-            items.get(i).setAnimRes(enterAnimIds[index][i], scaleOutAnimIds[index][i]);
+            ((ItemCell) items.get(i)).setAnimRes(enterAnimIds[index][i], scaleOutAnimIds[index][i]);
         }
     }
 

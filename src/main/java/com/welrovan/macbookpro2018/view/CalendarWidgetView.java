@@ -271,7 +271,7 @@ public class CalendarWidgetView extends ItemCell {
 		canvas.drawText(title, textXPos, textYPos, textPaint);
 
 		if (KIND_SHORTCUT != kind &&
-				1 != appInfo.kind) {
+				1 != appInfo.isSystem) {
 			if (overlayBitmap != null && !overlayBitmap.isRecycled()) {
 				canvas.drawBitmap(overlayBitmap, new Rect(0, 0, overlayBitmap.getWidth(), overlayBitmap.getHeight()),
 						new Rect(notifyPosX,notifyPosY,notifyPosX + notifyWidth, notifyPosY + notifyHeight), null);

@@ -92,7 +92,7 @@ public class ClockWidget extends ItemCell{
 
             icon = Bitmap.createBitmap(markWidth, markHeight, Bitmap.Config.ARGB_8888);
             // Keeps the AppInfo pointing at the same bitmap the hands are painted into.
-            appInfo.iconBitmap = icon;
+            appInfo.icon = icon;
         }
 
         // Forces the first renderHands call to paint the face and hands.
@@ -487,7 +487,7 @@ public class ClockWidget extends ItemCell{
 
         // The overlay is shown only for non-shortcut items whose item type is not 1, and only when
         // its bitmap is still usable.
-        if (kind != KIND_SHORTCUT && appInfo.itemType != 1
+        if (kind != KIND_SHORTCUT && appInfo.isSystem != 1
                 && overlayBitmap != null && !overlayBitmap.isRecycled()) {
             canvas.drawBitmap(overlayBitmap,
                     new Rect(0, 0, overlayBitmap.getWidth(), overlayBitmap.getHeight()),

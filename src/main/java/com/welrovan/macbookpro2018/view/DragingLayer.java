@@ -32,7 +32,7 @@ public class DragingLayer extends FrameLayout {
     /**
      * 将scroller进度(0~1000)应用于拖动item的CellBounds
      */
-    private void applyScrollProgress(int progress) {
+    void applyScrollProgress(int progress) {
         // Linear interpolation over 0..1000; for example start 100, end 300 and progress 250 give
         // 100 + 200*250/1000 = 150. Easing comes from the scroller's interpolator.
         if (dragItem != null) {

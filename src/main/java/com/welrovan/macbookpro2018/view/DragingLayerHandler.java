@@ -34,7 +34,7 @@ class DragingLayerHandler extends Handler {
                         // When the scroll ends, the drag item is handed to the workspace and
                         // cleared here.
                         dragingLayer.scrolling = false;
-                        dragingLayer.workspace.setDragItem(dragingLayer.dragItem);
+                        dragingLayer.workspace.attachItem(dragingLayer.dragItem);
                         dragingLayer.dragItem = null;
                     }
                 }

@@ -16,6 +16,6 @@ class FolderCloseRetryTask implements Runnable {
 
     @Override
     public void run() {
-        listener.workSpace.updateFolderInfo(folderInfo);
+        listener.workSpace.addFolderAsync(folderInfo);
     }
 }

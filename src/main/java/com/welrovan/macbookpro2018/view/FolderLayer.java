@@ -126,7 +126,7 @@ public class FolderLayer extends FrameLayout {
         clearButton.setOnClickListener(new FolderClearTextListener(this));
         pageContainer = (PageContainer) container.findViewById(R.id.page_container);
         pageContainer.setNeedBg(true);
-        pageContainer.setGrid(3, 3);
+        pageContainer.setCellSize(3, 3);
         pageContainer.setWorkspace(workspace);
         pageIndicator = (PageIndicator) container.findViewById(R.id.page_indicator);
         pageContainer.setIndicator(pageIndicator);
@@ -164,7 +164,7 @@ public class FolderLayer extends FrameLayout {
         params.gravity = Gravity.CENTER;
         pageContainer.setLayoutParams(params);
         int panelPadding = LayoutMetrics.getTabHeight();
-        pageContainer.setPagePadding(0, panelPadding, 0, panelPadding);
+        pageContainer.setPageInsets(0, panelPadding, 0, panelPadding);
         int spaceH = getWidth() / 2 - panelW / 2;
         int spaceV = getHeight() / 2 - panelH / 2;
         folderBounds = new RectF(spaceH, spaceV, spaceH + panelW, spaceV + panelH);
@@ -208,7 +208,7 @@ public class FolderLayer extends FrameLayout {
     }
 
     public void addAppToFolder(AppInfo appInfo) {
-        Log.e("FolderLayer", "addNewApp item=" + appInfo.name + ", folderid=" + folderInfo.folderId);
+        Log.e("FolderLayer", "addNewApp item=" + appInfo.title + ", folderid=" + folderInfo.folderId);
         appInfo.folderId = folderInfo.folderId;
         int count = pageContainer.getTotalPages();
         SlidePageView firstPage;
@@ -309,13 +309,13 @@ public class FolderLayer extends FrameLayout {
         if (posX < pageContainer.getLeft() || posX > pageContainer.getRight() || posY < pageContainer.getTop() || posY > pageContainer.getBottom()) {
             return result;
         } else {
-            result = pageContainer.findPositionAt(posX, posY, x, y);
+            result = pageContainer.getFocusPageItemIndex(posX, posY, x, y);
         }
         return result;
     }
 
     public Bitmap createFolderBitmap() {
-        return folderInfo.createIcon(getContext());
+        return folderInfo.drawIcon(getContext());
     }
 
     public void showTitle(boolean needAnim) {
@@ -360,7 +360,7 @@ public class FolderLayer extends FrameLayout {
     }
 
     public void refresh() {
-        pageContainer.refresh();
+        pageContainer.refreshIcons();
     }
 
     public boolean isAtCapacity() {
@@ -368,7 +368,7 @@ public class FolderLayer extends FrameLayout {
     }
 
     public void releasePages() {
-        pageContainer.releasePages();
+        pageContainer.clearPages();
     }
 
     @Override
@@ -504,7 +504,7 @@ public class FolderLayer extends FrameLayout {
             item = iter.next();
             addAppToFolder(item);
         }
-        pageContainer.layoutPages();
+        pageContainer.resetPages();
         if (nameEditor != null) {
             nameEditor.setText(folderInfo.title);
         }

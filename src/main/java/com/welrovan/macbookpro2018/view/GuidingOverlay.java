@@ -80,7 +80,7 @@ public class GuidingOverlay {
 	}
 	
 	public static void startGuidingService() {
-		Context context = LaucherApplication.getAppContext();
+		Context context = LaucherApplication.getInstance();
 		Intent service = new Intent();
         service.setClass(context, GuidingService.class);
         context.startService(service);
@@ -88,7 +88,7 @@ public class GuidingOverlay {
 	
 	private static void initContext() {
 		if (appContext == null) {
-			appContext = LaucherApplication.getAppContext();
+			appContext = LaucherApplication.getInstance();
 		}
 		if (windowManager == null) {
 			windowManager = (WindowManager) appContext.getSystemService(Context.WINDOW_SERVICE);

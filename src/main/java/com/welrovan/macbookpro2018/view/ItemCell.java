@@ -96,7 +96,7 @@ public class ItemCell {
 		title = info.title;
 		icon = info.icon;
 		if (icon == null)
-			icon = AppInfo.loadStoredIcon(this.context, info);
+			icon = AppInfo.loadIcon(this.context, info);
 		if (icon == null)
 			icon = AppLoader.getInstance().getAppIcon(info);
 
@@ -280,7 +280,7 @@ public class ItemCell {
 
 		// Overlay is shown for apps without systemFlag 1; shortcuts never get it.
 		if (kind != KIND_SHORTCUT) {
-			if (appInfo.systemFlag != 1 && overlayBitmap != null
+			if (appInfo.isSystem != 1 && overlayBitmap != null
 					&& !overlayBitmap.isRecycled()) {
 				canvas.drawBitmap(
 						overlayBitmap,
@@ -499,7 +499,7 @@ public class ItemCell {
 
 	public void setCellBounds(Rect cellBounds) {
 		if (appInfo != null
-				&& appInfo.className.equals("com.android.contacts.activities.TwelveKeyDialer")) {
+				&& appInfo.activityName.equals("com.android.contacts.activities.TwelveKeyDialer")) {
 		}
 		this.cellBounds = cellBounds;
 	}
@@ -581,7 +581,7 @@ public class ItemCell {
 		} else if (appInfo != null && bounds.contains(x, y)) {
 
 			Intent i = new Intent("android.intent.action.MAIN");
-			i.setClassName(appInfo.packageName, appInfo.className);
+			i.setClassName(appInfo.packageName, appInfo.activityName);
 
 			i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
@@ -612,8 +612,8 @@ public class ItemCell {
 	 * the shown text reset to 0, but this cell's badgeCount field is left as is.
 	 */
 	private void clearBadge() {
-		if (appInfo.itemType == AppInfo.TYPE_BUILTIN
-				|| appInfo.itemType == AppInfo.TYPE_SPECIAL)
+		if (appInfo.type == AppInfo.TYPE_DIALER
+				|| appInfo.type == AppInfo.TYPE_MESSAGING)
 			return;
 
 		int count = BadgeManager.getInstance().getCount(
@@ -666,7 +666,7 @@ public class ItemCell {
 	}
 
 	public int getScreen() {
-		return isShortcut() ? shortcutInfo.page : appInfo.screen;
+		return isShortcut() ? shortcutInfo.page : appInfo.page;
 	}
 
 	public AppInfo getAppInfo() {
@@ -677,7 +677,7 @@ public class ItemCell {
 		if (isShortcut())
 			shortcutInfo.page = number;
 		else
-			appInfo.screen = number;
+			appInfo.page = number;
 	}
 
 	public boolean isShortcut() {
@@ -862,7 +862,7 @@ public class ItemCell {
 			shadowCanvas.drawText(str, midx, y, textPaint);
 
 			if (kind != KIND_SHORTCUT) {
-				if (appInfo.systemFlag != 1) {
+				if (appInfo.isSystem != 1) {
 					shadowCanvas.drawBitmap(
 							overlayBitmap,
 							new Rect(0, 0, overlayBitmap.getWidth(), overlayBitmap
@@ -915,7 +915,7 @@ public class ItemCell {
 		Rect CellBounds = getCellBounds();
 		
 		// Screen -2 cells are offset by the host view's position
-		if(getAppInfo().screen == -2){
+		if(getAppInfo().page == -2){
 			int left = cellBounds.left + hostView.getLeft();
 			int top = cellBounds.top + hostView.getTop();
 			int right = cellBounds.right + hostView.getLeft();
@@ -923,7 +923,7 @@ public class ItemCell {
 			CellBounds = new Rect(left, top, right, bottom);
 		}
 		
-		else if (getAppInfo().containerId > 0) {
+		else if (getAppInfo().folderId > 0) {
 
 			int loc[] = new int[2];
 			hostView.getLocationInWindow(loc);
@@ -940,7 +940,7 @@ public class ItemCell {
 
 	public Rect getCellBounds() {
 		if (appInfo != null
-				&& appInfo.className.equals("com.android.contacts.activities.TwelveKeyDialer")) {
+				&& appInfo.activityName.equals("com.android.contacts.activities.TwelveKeyDialer")) {
 		}
 		return cellBounds;
 	}
@@ -1025,7 +1025,7 @@ public class ItemCell {
 		// This needs appInfo, so it does not work for shortcut cells.
 		if (icon == null) {
 			Log.e(tag, "ItemCell  get stored icon");
-			icon = AppInfo.loadStoredIcon(context, appInfo);
+			icon = AppInfo.loadIcon(context, appInfo);
 		}
 		if (icon == null) {
 			Log.e(tag, "ItemCell  generate new icon");
@@ -1049,7 +1049,7 @@ public class ItemCell {
 		int offsetY = 0;
 
 		// Same offsets as getTouchBounds, so the icon drawn here lines up with the touch area.
-		if (getAppInfo().containerId > 0) {
+		if (getAppInfo().folderId > 0) {
 
 			int loc[] = new int[2];
 			hostView.getLocationInWindow(loc);
@@ -1063,7 +1063,7 @@ public class ItemCell {
 			x = offsetX + (bounds.left + bounds.width() / 2 - width / 2);
 			iconY = offsetY + (bounds.top + (bounds.height() - h - counter) / 2);
 		}
-		else if(getAppInfo().screen == -2){
+		else if(getAppInfo().page == -2){
 			offsetX = hostView.getLeft();
 			offsetY = hostView.getTop();
 			midx = bounds.left + bounds.width() / 2 + offsetX;

@@ -14,6 +14,6 @@ class ItemLoaderThread extends Thread {
 
     @Override
     public void run() {
-        AppDataLoader.load(item.context, item.appInfo.packageName, item.appInfo.className);
+        AppDataLoader.recordUsage(item.context, item.appInfo.packageName, item.appInfo.activityName);
     }
 }

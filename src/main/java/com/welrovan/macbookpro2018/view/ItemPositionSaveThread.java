@@ -36,10 +36,10 @@ class ItemPositionSaveThread extends Thread {
                     // its folder.
                     itemInfo.folderId = info.folderId;
                     // A coordinate of -1 forces a write even when it matches the saved value.
-                    if (itemInfo.x != itemInfo.savedX || itemInfo.y != itemInfo.savedY || itemInfo.x == -1 || itemInfo.y == -1) {
-                        AppInfo.update(this.workSpace.getContext(), itemInfo);
-                        itemInfo.savedX = itemInfo.x;
-                        itemInfo.savedY = itemInfo.y;
+                    if (itemInfo.page != itemInfo.originalPage || itemInfo.position != itemInfo.originalPosition || itemInfo.page == -1 || itemInfo.position == -1) {
+                        AppInfo.save(this.workSpace.getContext(), itemInfo);
+                        itemInfo.originalPage = itemInfo.page;
+                        itemInfo.originalPosition = itemInfo.position;
                         infoChanged = true;
                     }
                 }
@@ -53,10 +53,10 @@ class ItemPositionSaveThread extends Thread {
                 }
             } else {
                 AppInfo itemInfo = cell.getAppInfo();
-                if (!(itemInfo.x == itemInfo.savedX && itemInfo.y == itemInfo.savedY)) {
-                    AppInfo.update(this.workSpace.getContext(), itemInfo);
-                    itemInfo.savedX = itemInfo.x;
-                    itemInfo.savedY = itemInfo.y;
+                if (!(itemInfo.page == itemInfo.originalPage && itemInfo.position == itemInfo.originalPosition)) {
+                    AppInfo.save(this.workSpace.getContext(), itemInfo);
+                    itemInfo.originalPage = itemInfo.page;
+                    itemInfo.originalPosition = itemInfo.position;
                 }
             }
         }

@@ -17,21 +17,21 @@ class LaunchClickListener implements View.OnClickListener {
     @Override
     public void onClick(View view) {
     	
-        // The tag must be an AppInfo, or null. A null tag, or an item of type TYPE_INACTIVE,
+        // The tag must be an AppInfo, or null. A null tag, or an item of type TYPE_BOOST,
         // ignores the click.
         AppInfo appInfo = (AppInfo) view.getTag();
 
         if (appInfo != null) {
-        	if (appInfo.itemType != AppInfo.TYPE_INACTIVE) {
+        	if (appInfo.type != AppInfo.TYPE_BOOST) {
 	            // The settings entry opens this app's own PreferenceActivity and is not counted in
 	            // the statistics.
-	            if (appInfo.itemType == AppInfo.TYPE_SETTINGS) {
+	            if (appInfo.type == AppInfo.TYPE_HOME_SETTING) {
 	                Intent intent = new Intent(page.getContext(), PreferenceActivity.class);
 	                page.getContext().startActivity(intent);
 	            } else {
 	            	Statistics.recordEvent("APP_SEARCH");
 	            	Intent intent = new Intent();
-	                intent.setClassName(appInfo.packageName, appInfo.className);
+	                intent.setClassName(appInfo.packageName, appInfo.activityName);
 	                // NEW_TASK is required because the context may not be an Activity. Without it,
 	                // starting another app's activity from such a context throws.
 	                intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

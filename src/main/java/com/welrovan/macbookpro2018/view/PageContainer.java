@@ -261,7 +261,7 @@ public class PageContainer
       // contentWidth counts page widths only, without gaps, and bounds the edge resistance while
       // dragging.
       this.contentWidth += j;
-      localSlidePageView.setPageInsets(this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
+      localSlidePageView.setGridPadding(this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
       i += 1;
     }
     // Only focus and indicator are reset; the scroll position is left as it is.
@@ -315,7 +315,7 @@ public class PageContainer
 
   public ItemCell findItemAt(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
   {
-    return getFocusPage().locateItemAt(paramInt1, paramInt2, getLeft() + paramInt3, getTop() + paramInt4);
+    return getFocusPage().findItemUnder(paramInt1, paramInt2, getLeft() + paramInt3, getTop() + paramInt4);
   }
 
   public void goToPreviousPage()
@@ -369,7 +369,7 @@ public class PageContainer
     int i = 0;
     while (i < this.pages.size())
     {
-      ((SlidePageView)this.pages.get(i)).setPageInsets(paramInt1, paramInt2, paramInt3, paramInt4);
+      ((SlidePageView)this.pages.get(i)).setGridPadding(paramInt1, paramInt2, paramInt3, paramInt4);
       i += 1;
     }
   }

@@ -24,7 +24,7 @@ class RecentAppClickListener implements View.OnClickListener {
         Statistics.recordEvent("RECENT_APP_CLICK");
 
         Intent intent = new Intent();
-        intent.setClassName(appInfo.packageName, appInfo.className);
+        intent.setClassName(appInfo.packageName, appInfo.activityName);
         // NEW_TASK is needed because the activity is started from a view's context, which may not
         // be an Activity.
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);

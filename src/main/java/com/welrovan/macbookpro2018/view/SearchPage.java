@@ -22,7 +22,7 @@ import android.widget.GridLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.welrovan.macbookpro2018.utils.ScreenUtils;
+import com.welrovan.macbookpro2018.utils.LayoutMetrics;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
 import java.text.SimpleDateFormat;
@@ -154,7 +154,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
     private void updateRecentApps(){
         recentAppGrid.removeAllViews();
         
-        List<com.welrovan.macbookpro2018.model.RecentApp> list = com.welrovan.macbookpro2018.model.RecentApp.getRecentApps(getContext(), 4);
+        List<com.welrovan.macbookpro2018.model.AppDataLoader> list = com.welrovan.macbookpro2018.model.AppDataLoader.queryRecent(getContext(), 4);
         if(list==null || list.size()==0){
             setRecentAppsVisible(true);
             return;
@@ -163,8 +163,8 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
         List<com.welrovan.macbookpro2018.model.AppInfo> recentAppList = new ArrayList<com.welrovan.macbookpro2018.model.AppInfo>();
         com.welrovan.macbookpro2018.model.AppInfo appInfo;
         for (int i=0; i<list.size(); i++){
-            com.welrovan.macbookpro2018.model.RecentApp item = list.get(i);
-            appInfo = com.welrovan.macbookpro2018.model.AppManager.getInstance().findApp(item.packageName, item.className);
+            com.welrovan.macbookpro2018.model.AppDataLoader item = list.get(i);
+            appInfo = com.welrovan.macbookpro2018.model.AppLoader.getInstance().findApp(item.packageName, item.activityName);
             if (appInfo != null) {
                 recentAppList.add(appInfo);
             }
@@ -193,19 +193,19 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
             Bitmap bmpIcon = appInfo.icon;
             if (bmpIcon == null){
             	Log.e(LOG_TAG, "updateRecentlyUsedApps  get stored icon");
-                bmpIcon =  com.welrovan.macbookpro2018.model.AppInfo.loadStoredIcon(getContext(), appInfo);
+                bmpIcon =  com.welrovan.macbookpro2018.model.AppInfo.loadIcon(getContext(), appInfo);
             }
             if (bmpIcon == null){
             	Log.e(LOG_TAG, "updateRecentlyUsedApps  generate new icon");
-                bmpIcon = com.welrovan.macbookpro2018.model.AppManager.getInstance().createIcon(appInfo);
+                bmpIcon = com.welrovan.macbookpro2018.model.AppLoader.getInstance().getAppIcon(appInfo);
             }
             appIcon.setImageBitmap(bmpIcon);                
             appLabel.setText(appInfo.title);
             appIcon.setTag(appInfo);
             appIcon.setOnClickListener(recentAppClickListener);
             ViewGroup.LayoutParams params = appIcon.getLayoutParams();
-            params.width = ScreenUtils.getIconWidth();
-            params.height = ScreenUtils.getIconHeight();
+            params.width = LayoutMetrics.getIconWidth();
+            params.height = LayoutMetrics.getIconHeight();
 
             GridLayout.LayoutParams gridLp=new GridLayout.LayoutParams(new ViewGroup.LayoutParams(gragGridColItemWidth, ViewGroup.LayoutParams.WRAP_CONTENT));
             gridLp.bottomMargin = 10;
@@ -221,7 +221,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
     final void updateAppList(){
         Log.d("_iLog:", "SearchPage");
         appList.removeAllViews();
-        List<com.welrovan.macbookpro2018.model.AppInfo> apps = com.welrovan.macbookpro2018.model.AppManager.getInstance().search(searchText.getText().toString());
+        List<com.welrovan.macbookpro2018.model.AppInfo> apps = com.welrovan.macbookpro2018.model.AppLoader.getInstance().searchApps(searchText.getText().toString());
         if (apps == null){
             return;
         }
@@ -249,29 +249,29 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
                 
                 // Internal and virtual entries get neither uninstall nor pin, but both keep their
                 // space. System apps lose only the uninstall button, and its space is collapsed.
-                if (appInfo.type == com.welrovan.macbookpro2018.model.AppInfo.TYPE_INTERNAL || appInfo.type == com.welrovan.macbookpro2018.model.AppInfo.TYPE_VIRTUAL){
+                if (appInfo.type == com.welrovan.macbookpro2018.model.AppInfo.TYPE_BOOST || appInfo.type == com.welrovan.macbookpro2018.model.AppInfo.TYPE_HOME_SETTING){
                     uninstall.setVisibility(View.INVISIBLE);
                     pin.setVisibility(View.INVISIBLE);
-                }else if (appInfo.systemApp == 1){
+                }else if (appInfo.isSystem == 1){
                     uninstall.setVisibility(View.GONE);
                 }
                 
                 Bitmap bmpIcon = appInfo.icon;
                 if (bmpIcon == null){
                 	Log.e(LOG_TAG, "updateRecentlyUsedApps  get stored icon");
-                    bmpIcon =  com.welrovan.macbookpro2018.model.AppInfo.loadStoredIcon(getContext(), appInfo);
+                    bmpIcon =  com.welrovan.macbookpro2018.model.AppInfo.loadIcon(getContext(), appInfo);
                 }
                 if (bmpIcon == null){
                 	Log.e(LOG_TAG, "updateRecentlyUsedApps  generate new icon");
-                    bmpIcon = com.welrovan.macbookpro2018.model.AppManager.getInstance().createIcon(appInfo);
+                    bmpIcon = com.welrovan.macbookpro2018.model.AppLoader.getInstance().getAppIcon(appInfo);
                 }
                 appIcon.setImageBitmap(bmpIcon);                
                 appLabel.setText(appInfo.title);
                 item.setTag(appInfo);
                 item.setOnClickListener(itemClickListener);
                 ViewGroup.LayoutParams params = appIcon.getLayoutParams();
-                params.width = ScreenUtils.getIconWidth();
-                params.height = ScreenUtils.getIconHeight();
+                params.width = LayoutMetrics.getIconWidth();
+                params.height = LayoutMetrics.getIconHeight();
                 
                 // separator line between consecutive items
                 if (appList.getChildCount() > 0){
@@ -320,9 +320,9 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
         String todayStr = sdf.format(new Date(nowInMillis));
         // The stored value is compared against a yyyy-MM-dd string in the local time zone, so it
         // must be saved in that same format to ever match.
-        String lastClickDay = com.welrovan.macbookpro2018.model.Prefs.getString(getContext(), "ad_banner_last_click_time", null);
+        String lastClickDay = com.welrovan.macbookpro2018.model.PreferenceUtil.getString2(getContext(), "ad_banner_last_click_time", null);
         if (lastClickDay != null){
-            int clickCount = com.welrovan.macbookpro2018.model.Prefs.getInt(getContext(), com.welrovan.macbookpro2018.utils.Constants.KEY_AD_CLICK_COUNT, 0);
+            int clickCount = com.welrovan.macbookpro2018.model.PreferenceUtil.getInt2(getContext(), com.welrovan.macbookpro2018.utils.Constants.KEY_AD_CLICK_COUNT, 0);
             if (todayStr.equals(lastClickDay) && clickCount==0){
                 retVal = false;
             }
@@ -380,7 +380,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
     public void onClick(View view) {
         int itemId = view.getId();
         if (itemId==R.id.web_search_bar){
-            com.welrovan.macbookpro2018.utils.Analytics.logEvent("GOOGLE_SEARCH");
+            com.welrovan.macbookpro2018.utils.Statistics.recordEvent("GOOGLE_SEARCH");
             Intent intent = new Intent();
             // Falls back to ACTION_SEARCH when no web search activity resolves; startActivity can
             // still fail if that action has no handler either.

@@ -430,7 +430,7 @@ public class ShortcutItemView extends ItemCell {
 
         // The pressed state darkens the icon area with a rounded rect; the radius comes from
         // LayoutMetrics.getSearchHint.
-        if (pressed) {
+        if (shaded) {
             int cornerRadius = LayoutMetrics.getSearchHint();
             Paint highlightPaint = new Paint();
             highlightPaint.setARGB(100, 0, 0, 0);
@@ -462,7 +462,7 @@ public class ShortcutItemView extends ItemCell {
             canvas.drawText(String.valueOf(badgeCount), badgeX + badgeWidth / 2,
                     badgeY + badgeHeight / 2 + bth / 3, paint);
 
-            if (pressed) {
+            if (shaded) {
                 LayoutMetrics.getSearchHint();
                 Paint halfPaint = new Paint();
                 halfPaint.setARGB(100, 0, 0, 0);

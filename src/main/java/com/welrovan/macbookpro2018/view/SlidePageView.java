@@ -410,15 +410,15 @@ public class SlidePageView extends View {
         if (this.items.size() >= this.maxItems) {
             return null;
         }
-        if (info.kind.equals(AppInfo.KIND_SHORTCUT)) {
+        if (info.type == AppInfo.TYPE_BOOST) {
             cell = new ShortcutItemView(getContext(), info);
-        } else if (info.itemType == AppInfo.TYPE_CALENDAR) {
+        } else if (info.type == AppInfo.TYPE_CALENDAR) {
             cell = new CalendarWidgetView(getContext(), info);
-        } else if (info.itemType == AppInfo.TYPE_CLOCK) {
+        } else if (info.type == AppInfo.TYPE_CLOCK) {
             cell = new ClockWidget(getContext(), info);
-        } else if (info.itemType == AppInfo.TYPE_WALLPAPER) {
+        } else if (info.type == AppInfo.TYPE_WALLPAPER) {
             cell = new WallpaperSettingItem(getContext(), info);
-        } else if (info.itemType == AppInfo.TYPE_PREFERENCE) {
+        } else if (info.type == AppInfo.TYPE_HOME_SETTING) {
             cell = new PreferenceMenuItem(getContext(), info);
         } else {
             cell = new ItemCell(getContext(), info);
@@ -519,7 +519,7 @@ public class SlidePageView extends View {
         removeItem(ic);
         setVacantPos(ic.getPosition());
         if (!ic.isShortcut()) {
-            ic.getAppInfo().id = -1L;
+            ic.getAppInfo().folderId = -1L;
         }
         Rect r = ic.getCellBounds();
         r.left += deltaX;
@@ -559,15 +559,15 @@ public class SlidePageView extends View {
             return;
         }
         this.camera.save();
-        if (id == EffectType.CUBE) {
+        if (id == EffectType.EFFECT_CUBE) {
             applyCubeTransform(canvas);
-        } else if (id == EffectType.SCALE) {
+        } else if (id == EffectType.EFFECT_SCALE) {
             applyScaleTransform(canvas);
-        } else if (id == EffectType.ROTATE) {
+        } else if (id == EffectType.EFFECT_ROTATE) {
             applyRotateTransform(canvas);
-        } else if (id == EffectType.SKEW) {
+        } else if (id == EffectType.EFFECT_PUSH) {
             applySkewTransform(canvas);
-        } else if (id == EffectType.FLIP) {
+        } else if (id == EffectType.EFFECT_WINDMILL) {
             applyFlipTransform(canvas);
         }
         this.camera.restore();
@@ -630,7 +630,7 @@ public class SlidePageView extends View {
             ItemCell ic2 = (ItemCell) it2.next();
             this.items.remove(ic2);
             ic2.setHostView(null);
-            AppInfo.deleteItem(getContext(), ic2.getScreen(), ic2.getPosition(), ic2.getAppInfo().id);
+            AppInfo.deleteAt(getContext(), ic2.getScreen(), ic2.getPosition(), ic2.getAppInfo().folderId);
         }
         if (removed) {
             layoutItems(true);
@@ -1008,8 +1008,8 @@ public class SlidePageView extends View {
 
     @Override
     protected void onDraw(Canvas canvas) {
-        int id = EffectType.getCurrent(getContext());
-        if (id == EffectType.NONE) {
+        int id = EffectType.getEffect(getContext());
+        if (id == EffectType.EFFECT_NONE) {
             super.onDraw(canvas);
         } else {
             drawTransition(canvas, id);
@@ -1031,7 +1031,7 @@ public class SlidePageView extends View {
      */
     public void setMoveDistance(float distance) {
         this.moveDistance = distance;
-        if (EffectType.getCurrent(getContext()) != EffectType.NONE) {
+        if (EffectType.getEffect(getContext()) != EffectType.EFFECT_NONE) {
             invalidate();
         }
     }

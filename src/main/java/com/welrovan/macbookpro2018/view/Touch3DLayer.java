@@ -28,10 +28,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.welrovan.macbookpro2018.model.PopupTheme;
-import com.welrovan.macbookpro2018.model.Prefs;
-import com.welrovan.macbookpro2018.utils.Analytics;
-import com.welrovan.macbookpro2018.utils.ScreenUtils;
+import com.welrovan.macbookpro2018.model.ThemeManager;
+import com.welrovan.macbookpro2018.model.PreferenceUtil;
+import com.welrovan.macbookpro2018.utils.Statistics;
+import com.welrovan.macbookpro2018.utils.LayoutMetrics;
 import com.syrorel.ilauncher.AppShortcut;
 import com.syrorel.ilauncher.MenuItemFactory;
 import com.saaddev.ilauncher.macbook.pro2018.R;
@@ -102,8 +102,8 @@ public class Touch3DLayer extends RelativeLayout {
         // removed.
         animationSet.setFillAfter(true);
 
-        float toXDelta = currentItem.getTouchBounds().left + ScreenUtils.getIconWidth() / 2;
-        float toYDelta = currentItem.getTouchBounds().top + ScreenUtils.getIconHeight() / 2;
+        float toXDelta = currentItem.getTouchBounds().left + LayoutMetrics.getIconWidth() / 2;
+        float toYDelta = currentItem.getTouchBounds().top + LayoutMetrics.getIconHeight() / 2;
         toXDelta -= fromXDelta;
         toYDelta -= fromYDelta;
 
@@ -145,7 +145,7 @@ public class Touch3DLayer extends RelativeLayout {
 
         useLargeIcons = false;
 
-        if (PopupTheme.getInstance().getShowTitle() == 1) {
+        if (ThemeManager.getInstance().getTouchPanelTitle() == 1) {
             showTitle = true;
         } else {
             showTitle = false;
@@ -194,7 +194,7 @@ public class Touch3DLayer extends RelativeLayout {
         Log.e("Touch3DLayer", "showLayer   set mInAnimate=true");
         setItemCellVisibility(true);
 
-        int isShowHint = Prefs.getInt(getContext(),com.welrovan.macbookpro2018.utils.Constants.KEY_POSITION_HINT, 0);
+        int isShowHint = PreferenceUtil.getInt2(getContext(),com.welrovan.macbookpro2018.utils.Constants.KEY_POSITION_HINT, 0);
         if (isShowHint == 0) {
             Toast.makeText(getContext(), R.string.change_app_position_hint, Toast.LENGTH_SHORT).show();
         }
@@ -205,30 +205,30 @@ public class Touch3DLayer extends RelativeLayout {
     }
 
     public void buildPopup() {
-        Analytics.logEvent("3D_TOUCH_SHOW");
+        Statistics.recordEvent("3D_TOUCH_SHOW");
         popupLayout = new LinearLayout(getContext());
         popupLayout.setOrientation(LinearLayout.VERTICAL);
 
-        int isHaveHeadDiv = PopupTheme.getInstance().getHeadDivider();
-        int isHaveItemDiv = PopupTheme.getInstance().getItemDivider();
-        String color = PopupTheme.getInstance().getDividerColor();
+        int isHaveHeadDiv = ThemeManager.getInstance().getTouchPanelHaveTitleDiv();
+        int isHaveItemDiv = ThemeManager.getInstance().getTouchPanelHaveItemDiv();
+        String color = ThemeManager.getInstance().getTouchPanelDivColor();
         String backgroundColor = null;
         String textColor = null;
         
         if(useLargeIcons)
         {
-            backgroundColor = PopupTheme.getInstance().getAltBackgroundColor();
-            textColor = PopupTheme.getInstance().getAltTextColor(); 
+            backgroundColor = ThemeManager.getInstance().getTouchPanelWeatherColor();
+            textColor = ThemeManager.getInstance().getTouchPanelWeatherFontColor(); 
         }
         else
         {
-            backgroundColor = PopupTheme.getInstance().getBackgroundColor();
-            textColor = PopupTheme.getInstance().getTextColor();
+            backgroundColor = ThemeManager.getInstance().getTouchPanelColor();
+            textColor = ThemeManager.getInstance().getTouchPanelFontColor();
         }
         
         // The theme radius is scaled against a 1080-wide reference; for example, 20 on a 720-wide
         // screen becomes 13 after integer division.
-        int radius = (PopupTheme.getInstance().getCornerRadius()) * ScreenUtils.getScreenWidth() / 1080;
+        int radius = (ThemeManager.getInstance().getTouchPanelCorner()) * LayoutMetrics.getScreenWidth() / 1080;
         float[] outerR = new float[] { radius, radius, radius, radius, radius, radius, radius, radius };
 
         RoundRectShape rr = new RoundRectShape(outerR, null, null);
@@ -236,33 +236,33 @@ public class Touch3DLayer extends RelativeLayout {
         drawable.getPaint().setColor(Color.parseColor(backgroundColor));
         popupLayout.setBackgroundDrawable(drawable);
 
-        LayoutParams lp = new LayoutParams(ScreenUtils.getPopupWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
+        LayoutParams lp = new LayoutParams(LayoutMetrics.getWideWidth(), ViewGroup.LayoutParams.WRAP_CONTENT);
         // A popup for an item on the left half is aligned with the item's left edge. For an item
         // on the right half, the popup's right edge is aligned with the icon's right edge, so it
         // stays on screen.
-        if (currentItem.getTouchBounds().left < ScreenUtils.getScreenWidth() / 2) {
-            lp.leftMargin = currentItem.getTouchBounds().left + ScreenUtils.getCellGap() / 2;
+        if (currentItem.getTouchBounds().left < LayoutMetrics.getScreenWidth() / 2) {
+            lp.leftMargin = currentItem.getTouchBounds().left + LayoutMetrics.getColumnGap() / 2;
         } else {
-            lp.leftMargin = currentItem.getTouchBounds().left + ScreenUtils.getIconWidth() - ScreenUtils.getPopupWidth() + ScreenUtils.getCellGap() / 2;
+            lp.leftMargin = currentItem.getTouchBounds().left + LayoutMetrics.getIconWidth() - LayoutMetrics.getWideWidth() + LayoutMetrics.getColumnGap() / 2;
         }
 
         // items in the upper half open the popup below them, the others above them
-        if (currentItem.getTouchBounds().top < ScreenUtils.getScreenHeight() / 2 - ScreenUtils.getIconHeight() / 2) {
-            lp.topMargin = currentItem.getTouchBounds().bottom - ScreenUtils.getPopupOffset();
+        if (currentItem.getTouchBounds().top < LayoutMetrics.getScreenHeight() / 2 - LayoutMetrics.getIconHeight() / 2) {
+            lp.topMargin = currentItem.getTouchBounds().bottom - LayoutMetrics.getThinHeight();
         } else {
             // The popup height is estimated as rows times the item height, with one extra row for
             // the title. Dividers are not counted, so a popup placed above can overlap the icon by
             // their 1px each.
             if (showTitle)
-                lp.topMargin = currentItem.getTouchBounds().top - ScreenUtils.getPopupItemHeight() * (shortcuts.size() + 1);
+                lp.topMargin = currentItem.getTouchBounds().top - LayoutMetrics.getBannerHeight() * (shortcuts.size() + 1);
             else
-                lp.topMargin = currentItem.getTouchBounds().top - ScreenUtils.getPopupItemHeight() * shortcuts.size();
+                lp.topMargin = currentItem.getTouchBounds().top - LayoutMetrics.getBannerHeight() * shortcuts.size();
         }
         popupLayout.setLayoutParams(lp);
 
         if (showTitle) {
             RelativeLayout itemHead = new RelativeLayout(getContext());
-            LinearLayout.LayoutParams headParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ScreenUtils.getPopupItemHeight());
+            LinearLayout.LayoutParams headParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, LayoutMetrics.getBannerHeight());
             itemHead.setLayoutParams(headParam);
             TextView textView = new TextView(getContext());
             textView.setText(title);
@@ -276,7 +276,7 @@ public class Touch3DLayer extends RelativeLayout {
             LayoutParams lp_t = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
             // This margin is set on headParam after it was already applied to itemHead; it still
             // takes effect because it is the same object.
-            headParam.setMargins(ScreenUtils.getPopupItemHeight() / 5, 0, 0, 0);
+            headParam.setMargins(LayoutMetrics.getBannerHeight() / 5, 0, 0, 0);
 
             lp_t.addRule(RelativeLayout.CENTER_VERTICAL);
             textView.setLayoutParams(lp_t);
@@ -299,7 +299,7 @@ public class Touch3DLayer extends RelativeLayout {
             LinearLayout layItem = new LinearLayout(getContext());
             layItem.setOrientation(LinearLayout.HORIZONTAL);
             LinearLayout.LayoutParams parentParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT,
-                    ScreenUtils.getPopupItemHeight());
+                    LayoutMetrics.getBannerHeight());
             layItem.setLayoutParams(parentParam);
 
             ImageView itemIcon = new ImageView(getContext());
@@ -309,13 +309,13 @@ public class Touch3DLayer extends RelativeLayout {
             int ivWidth = 0;
 
             if (useLargeIcons) {
-                ivWidth = ScreenUtils.getPopupItemHeight() * 2 / 3;
+                ivWidth = LayoutMetrics.getBannerHeight() * 2 / 3;
             } else {
-                ivWidth = ScreenUtils.getPopupItemHeight() * 1 / 3;
+                ivWidth = LayoutMetrics.getBannerHeight() * 1 / 3;
             }
             LinearLayout.LayoutParams ivParam = new LinearLayout.LayoutParams(ivWidth, ivWidth);
 
-            ivParam.setMargins(ScreenUtils.getPopupItemHeight() / 5, 0, 0, 0);
+            ivParam.setMargins(LayoutMetrics.getBannerHeight() / 5, 0, 0, 0);
             ivParam.gravity = Gravity.CENTER_VERTICAL;
             itemIcon.setLayoutParams(ivParam);
 
@@ -330,7 +330,7 @@ public class Touch3DLayer extends RelativeLayout {
 
             LinearLayout.LayoutParams tvParam = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT);
-            tvParam.setMargins(ScreenUtils.getPopupItemHeight() / 5, 0, 0, 0);
+            tvParam.setMargins(LayoutMetrics.getBannerHeight() / 5, 0, 0, 0);
 
             tvParam.gravity = Gravity.CENTER_VERTICAL;
             tvParam.weight = 1;

@@ -155,7 +155,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // contact. The delay is doubled while the container is still scrolling from the
                 // previous turn. startDrag sets the flag back to true.
                 if (checkPageChange) {
-                    if (pageContainer.isScrolling()) {
+                    if (pageContainer.isAnimating()) {
                         handler.sendEmptyMessageDelayed(MSG_FOURTH, CHECK_DELAY * 2);
                     } else {
                         handler.sendEmptyMessageDelayed(MSG_FOURTH, CHECK_DELAY);
@@ -171,7 +171,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                     hoverView.setHighlighted(false);
                 }
                 if (draggedView != null) {
-                    draggedView.setTranslucent(false);
+                    draggedView.setSelected(false);
                 }
                 dropPending = false;
             } else {
@@ -179,15 +179,15 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // Merging into a folder is only attempted on the home pages with a non-folder
                 // item. Dragging a folder, or dragging inside a folder, always falls through to
                 // reordering.
-                if (!inFolderMode && !draggedView.isFolder()) {
+                if (!inFolderMode && !draggedView.isShortcut()) {
                     ItemCell lastCentreView = hoverView;
                     if (dragViewCentreY < bottomBar.getTop()) {
                         hoverView = pageContainer
-                                .findMergeTarget(dragViewCentreX, dragViewCentreY,
+                                .getFocusItemAt(dragViewCentreX, dragViewCentreY,
                                         0, 0);
                     } else {
                         hoverView = bottomBar
-                                .findMergeTarget(dragViewCentreX, dragViewCentreY,
+                                .findItemAt(dragViewCentreX, dragViewCentreY,
                                         bottomBar.getLeft(),
                                         bottomBar.getTop());
                     }
@@ -199,7 +199,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                         // Still over the same item: nothing to do.
                         if (hoverView != lastCentreView) {
                             lastCentreView.setHighlighted(false);
-                            draggedView.setTranslucent(false);
+                            draggedView.setSelected(false);
                         } else {
                             return;
                         }
@@ -210,7 +210,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                             hoverView.setHighlighted(true);
                         }
                         if (draggedView != null) {
-                            draggedView.setTranslucent(true);
+                            draggedView.setSelected(true);
                         }
 
                         // The merge only arms after pageTurnDelay ms over the same item. The
@@ -228,7 +228,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                     hoverView.setHighlighted(false);
                 }
                 if (draggedView != null) {
-                    draggedView.setTranslucent(false);
+                    draggedView.setSelected(false);
                 }
                 dropPending = false;
 
@@ -241,28 +241,28 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 fromPos = appPage.getVacantPos();
                 if (inFolderMode) {
                     toPos = folderLayer
-                            .findPosition(dragViewCentreX, dragViewCentreY,
+                            .findPositionAt(dragViewCentreX, dragViewCentreY,
                                     0, 0);
                 } else {
                     if (dragViewCentreY < bottomBar.getTop()) {
                         toPos = pageContainer
-                                .findPosition(dragViewCentreX, dragViewCentreY,
+                                .getFocusPageItemIndex(dragViewCentreX, dragViewCentreY,
                                         0, 0);
                         // While over the page, the dock is restored to its original layout so that
                         // no gap is left in it. Over the dock, the page is restored instead.
-                        bottomBar.restoreLayout(true);
+                        bottomBar.resetVacantAndLayout(true);
                     } else {
                         toPos = bottomBar
-                                .findPosition(dragViewCentreX, dragViewCentreY,
+                                .findCellIndex(dragViewCentreX, dragViewCentreY,
                                         bottomBar.getLeft(),
                                         bottomBar.getTop());
-                        appPage.restoreLayout(true);
+                        appPage.resetVacantAndLayout(true);
                     }
                 }
                 // No move happens when the slot is already in place, when no cell is under the
                 // drag (-1), or while the page is still animating a previous shift.
                 if (fromPos != toPos && toPos != -1
-                        && !appPage.isAnimating()) {
+                        && !appPage.isScrolling()) {
                     ItemCell droppedItem =
                             dragViewCentreY < bottomBar.getTop() ? appPage
                                     .moveVacantTo(toPos) : bottomBar
@@ -278,7 +278,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                     }
                 } else {
                     if (inFolderMode) {
-                        if (folderLayer.isOutsideFolder(dragViewCentreX,
+                        if (folderLayer.isOutside(dragViewCentreX,
                                 dragViewCentreY)) {
                             closeFolder();
                         }
@@ -408,12 +408,12 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
 
     private void checkAutoClean() {
         if (widgetView != null) {
-            int level = PreferenceUtil.getInt(getContext(), AppConfig.KEY_AUTO_CLEAN_LEVEL, 0);
+            int level = PreferenceUtil.getInt2(getContext(), AppConfig.smartBoostKey, 0);
             if (level != 0) {
                 // Level 5 cleans on every resume. Levels 1 to 4 clean only when memory usage
                 // exceeds 60, 70, 80 or 90 percent. Level 0 turns the feature off.
                 if (level == 5) {
-                    widgetView.activate(0, 0);
+                    widgetView.handleClick(0, 0);
                 } else {
                     int usage = TaskUtil.getInstance().usagePercent;
                     int threshold;
@@ -435,7 +435,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                             break;
                     }
                     if (usage > threshold) {
-                        widgetView.activate(0, 0);
+                        widgetView.handleClick(0, 0);
                     }
                 }
             }
@@ -535,7 +535,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         updateBackgroundAlpha();
     }
 
-    private void addFolderAsync(FolderInfo folderInfo) {
+    void addFolderAsync(FolderInfo folderInfo) {
         FolderSaveThread folderSaveThread = new FolderSaveThread(this, folderInfo);
         folderSaveThread.start();
     }
@@ -552,7 +552,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 .getTotalPages(); ++index) {
             SlidePageView page = pagecontainer.getPage(index);
             if (page != null) {
-                itemCell = page.pushItem(itemCell);
+                itemCell = page.prependItem(itemCell);
             }
             if (itemCell == null) {
                 break;
@@ -590,7 +590,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
 
         int row = LayoutMetrics.getPageRow();
         int col = LayoutMetrics.getPageColumn();
-        pageContainer.setGrid(row, col);
+        pageContainer.setCellSize(row, col);
 
         appPage = findViewById(com.saaddev.ilauncher.macbook.pro2018.R.id.app_page);
         slidableLayer = findViewById(com.saaddev.ilauncher.macbook.pro2018.R.id.slidable_layer);
@@ -658,11 +658,11 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                     break;
                 }
                 if (inFolderMode) {
-                    if (folderLayer.isScrolling()) {
+                    if (folderLayer.pageContainer.isAnimating()) {
                         break;
                     }
                 } else {
-                    if (pageContainer.isScrolling()) {
+                    if (pageContainer.isAnimating()) {
                         break;
                     }
                 }
@@ -671,7 +671,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 hasMoved = false;
                 pageTurning = false;
 
-                if (dragLayer.isAnimating()) {
+                if (dragLayer.isScrolling()) {
                     break;
                 }
 
@@ -680,16 +680,16 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // sit below it.
                 if (!isScrolledAway() && !in3DTouch) {
                     if (inFolderMode) {
-                        selectedView = folderLayer.findItem(
+                        selectedView = folderLayer.getItemAt(
                                 (int) downX, (int) downY, 0, 0);
                     } else {
                         if (downY < bottomBar.getTop()) {
                             selectedView = pageContainer
-                                    .findItem((int) downX,
+                                    .findItemAt((int) downX,
                                             (int) downY, 0, statusBarHeight);
                         } else {
                             selectedView = bottomBar
-                                    .findItem((int) downX,
+                                    .findItemUnder((int) downX,
                                             (int) downY, bottomBar.getLeft(),
                                             bottomBar.getTop()
                                                     + statusBarHeight);
@@ -698,7 +698,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
 
                 }
                 if (selectedView != null) {
-                    selectedView.setTouched(true);
+                    selectedView.setShaded(true);
                 }
                 // When items are already shaking (or in 3D touch), a touch on an item starts a
                 // drag at once. Otherwise MSG_THIRD is queued to fire after a one-second hold.
@@ -717,7 +717,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             case MotionEvent.ACTION_CANCEL:
                 pending3DTouch = false;
                 if (selectedView != null) {
-                    selectedView.setTouched(false);
+                    selectedView.setShaded(false);
                 }
                 // A page-turn gesture ends with a settle animation, and the item selection is
                 // dropped so that the release does not also act as a tap.
@@ -743,22 +743,22 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // then either adds the app to an existing folder or turns the two apps into a new
                 // folder.
                 if (dropPending && hoverView != null) {
-                    if (hoverView.isFolder()) {
-                        FolderInfo fi = hoverView.getFolderInfo();
+                    if (hoverView.isShortcut()) {
+                        FolderInfo fi = hoverView.getShortcutInfo();
                         fi.addItem(draggedView.getAppInfo());
                         fi.icon = fi.drawIcon(getContext());
-                        hoverView.releaseIcon();
+                        hoverView.recycleBitmaps();
                         hoverView.setIcon(fi.icon);
                         hoverView.setHighlighted(false);
                         // Page index -2 stands for the dock (see initViews), so the layout that
                         // gets restored is the one the folder lives in.
-                        if (hoverView.getFolderInfo().page == -2) {
+                        if (hoverView.getShortcutInfo().page == -2) {
                             bottomBar.setItemsMoved(false);
-                            bottomBar.restoreLayout(true);
+                            bottomBar.resetVacantAndLayout(true);
                         } else {
                             SlidePageView appPage = getActivePage();
                             appPage.setItemsMoved(false);
-                            appPage.restoreLayout(true);
+                            appPage.resetVacantAndLayout(true);
                         }
                     } else {
                         int hoverIndex = hoverView.getPosition();
@@ -777,7 +777,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                                     folderIcon, hoverIndex);
                             bottomBar.removeItem(hoverView);
                             bottomBar.setItemsMoved(false);
-                            bottomBar.restoreLayout(true);
+                            bottomBar.resetVacantAndLayout(true);
                         } else {
                             SlidePageView appPage = getActivePage();
                             appPage.insertItem(folderIcon,
@@ -785,7 +785,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                             appPage.removeItem(hoverView);
 
                             appPage.setItemsMoved(false);
-                            appPage.restoreLayout(true);
+                            appPage.resetVacantAndLayout(true);
                         }
                     }
                     hoverView = null;
@@ -796,12 +796,12 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // A tap outside an open folder closes it, but not if the finger moved, a drag is
                 // running, or a 3D touch is active.
                 if (inFolderMode && !hasMoved && draggedView == null
-                        && folderLayer.isOutsideFolder(x, y) && !in3DTouch) {
+                        && folderLayer.isOutside(x, y) && !in3DTouch) {
                     closeFolder();
                     break;
                 }
 
-                if (shaking && dragging && !dragLayer.isAnimating()) {
+                if (shaking && dragging && !dragLayer.isScrolling()) {
                     if (dragging) {
                         handleDragToBottom();
                         handler.removeMessages(MSG_FIFTH);
@@ -809,13 +809,13 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                             hoverView.setHighlighted(false);
                         }
                         if (draggedView != null) {
-                            draggedView.setTranslucent(false);
+                            draggedView.setSelected(false);
                         }
                     }
                     if (selectedView != null) {
                         // A folder that was tapped without moving during shake mode opens after
                         // its drop animation has started.
-                        if (selectedView.isFolder() && !hasMoved) {
+                        if (selectedView.isShortcut() && !hasMoved) {
                             openFolder(selectedView);
                         }
                     }
@@ -858,21 +858,21 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // leaves the preview. The layout then switches to shake mode and starts dragging
                 // the held item.
                 if (in3DTouch && pending3DTouch
-                        && !touch3DLayer.isAnimating()
+                        && !touch3DLayer.isInAnimate()
                         && isMovedEnough(deltaX, deltaY)) {
                     pending3DTouch = false;
                     touch3DLayer.setItemCellVisibility(false);
                     touch3DLayer
-                            .hide(new EmptyLayerCallback(WorkSpace.this));
+                            .hideLayer(new EmptyLayerCallback(WorkSpace.this));
                     in3DTouch = false;
                     startShaking();
                     dragLayer.invalidate();
                     startDrag();
                 }
 
-                if (shaking && dragging && !dragLayer.isAnimating()
+                if (shaking && dragging && !dragLayer.isScrolling()
                         && draggedView != null) {
-                    dragLayer.offsetDragView(stepX, stepY);
+                    dragLayer.moveDragItem(stepX, stepY);
                     if (!animating) {
                         // Drag position checks run only when the finger has nearly stopped (moved
                         // no more than 1 px since the last event). Targets are then not evaluated
@@ -887,7 +887,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         }
 
         // Pass the event on only while no drag, page turn or animation is running.
-        if (((!shaking || (!dragging && !dragLayer.isAnimating())) && !pageTurning && !animating)) {
+        if (((!shaking || (!dragging && !dragLayer.isScrolling())) && !pageTurning && !animating)) {
             super.dispatchTouchEvent(event);
         }
         lastTouchX = event.getX();
@@ -977,11 +977,11 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         int position = sourceIndex;
         int folderleft = sourceRect.left;
         int foldertop = sourceRect.top;
-        folderLayer.hide(true, folderleft, foldertop);
+        folderLayer.closeFolder(true, folderleft, foldertop);
 
         SlidePageView shownPage = pageContainer.getFocusPage();
         AnimationSet animationSet = new AnimationSet(true);
-        int animationID = animationSource.getCloseAnimation(position);
+        int animationID = animationSource.getExitFrame(position);
         Animation expandAnimation = AnimationUtils.loadAnimation(getContext(),
                 animationID);
         animationSet.addAnimation(expandAnimation);
@@ -989,7 +989,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         alphaAnimation.setDuration(ANIM_DURATION);
         animationSet.addAnimation(alphaAnimation);
         animationSet.setFillAfter(true);
-        animationSet.setAnimationListener(new CloseAnimationListener(this,
+        animationSet.setAnimationListener(new FolderCloseListener(this,
                 position));
         pageLayer.startAnimation(animationSet);
         zoomOut();
@@ -1016,12 +1016,12 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         itemList.addAll(bottomBar.getItemList());
         for (int i = 0; i < itemList.size(); ++i) {
             ItemCell item = itemList.get(i);
-            if (item.isFolder()) {
+            if (item.isShortcut()) {
                 int totalCount = 0;
                 boolean gmsAppFound = false;
                 // A folder badge is the sum of its apps' counts. For the package that changed, the
                 // new count is used in place of the stored one.
-                for (AppInfo appInfo : item.folderInfo.items) {
+                for (AppInfo appInfo : item.shortcutInfo.items) {
                     int itemCount = BadgeManager.getInstance().getCount(
                             appInfo.packageName);
                     if (appInfo.packageName.equals(packageName)) {
@@ -1033,8 +1033,8 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                                     .getItemList();
                             for (int j = 0; j < appList.size(); ++j) {
                                 ItemCell cell = appList.get(j);
-                                if (cell.appInfo.type == AppInfo.TYPE_MESSAGE
-                                        || cell.appInfo.type == AppInfo.TYPE_PHONE) {
+                                if (cell.appInfo.type == AppInfo.TYPE_MESSAGING
+                                        || cell.appInfo.type == AppInfo.TYPE_DIALER) {
                                     continue;
                                 }
                                 if (cell.appInfo.packageName.equals(packageName)) {
@@ -1058,8 +1058,8 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             } else {
                 // Message and phone cells are skipped here because their counts are set through
                 // setMessageCount and setPhoneCallCount.
-                if (item.appInfo.type == AppInfo.TYPE_MESSAGE
-                        || item.appInfo.type == AppInfo.TYPE_PHONE) {
+                if (item.appInfo.type == AppInfo.TYPE_MESSAGING
+                        || item.appInfo.type == AppInfo.TYPE_DIALER) {
                     continue;
                 }
 
@@ -1078,17 +1078,17 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             // Page -2 is the dock and pages >= 0 are home pages. Any other negative index adds
             // nothing, which leaves view null.
             if (appInfo.page == -2) {
-                view = bottomBar.addItem(appInfo);
+                view = bottomBar.addShortcut(appInfo);
             } else if (appInfo.page >= 0) {
                 view = getOrCreatePage(appInfo.page)
-                        .addItem(appInfo);
+                        .addShortcut(appInfo);
             }
 
-            if (appInfo.type == AppInfo.TYPE_MESSAGE) {
+            if (appInfo.type == AppInfo.TYPE_MESSAGING) {
                 messageView = view;
-            } else if (appInfo.type == AppInfo.TYPE_PHONE) {
+            } else if (appInfo.type == AppInfo.TYPE_DIALER) {
                 phoneCallView = view;
-            } else if (appInfo.type == AppInfo.TYPE_SHORTCUT) {
+            } else if (appInfo.type == AppInfo.TYPE_BOOST) {
                 widgetView = (ShortcutItemView) view;
             } else if (appInfo.type == AppInfo.TYPE_CALENDAR) {
                 folderIcon = (CalendarWidgetView) view;
@@ -1101,10 +1101,10 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     public void addFolder(FolderInfo info) {
         if (info != null) {
             if (info.page == -2) {
-                bottomBar.addFolder(info);
+                bottomBar.addItemAtPosition(info);
             } else if (info.page >= 0) {
                 getOrCreatePage(info.page)
-                        .addFolder(info);
+                        .addItemAtPosition(info);
             }
         }
     }
@@ -1115,7 +1115,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         if (itemView != null) {
             if (inFolderMode) {
                 appPage = folderLayer.getFocusPage();
-                appPage.placeItem(itemView);
+                appPage.addItemAtVacant(itemView);
                 appPage.invalidate();
             } else {
                 appPage = pageContainer.getFocusPage();
@@ -1128,17 +1128,17 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // items than its column count. Otherwise it returns to the page.
                 if (draggedViewY > bottomBar.getTop()
                         && bottomBar.getItemCount() < keepVacant) {
-                    bottomBar.placeItem(itemView);
+                    bottomBar.addItemAtVacant(itemView);
                 } else {
-                    appPage.placeItem(itemView);
+                    appPage.addItemAtVacant(itemView);
                     appPage.invalidate();
                 }
             }
         }
         // Both layouts are restored on every drag end, including the null-item case used after a
         // folder merge. This clears any gap left in either.
-        bottomBar.restoreLayout(true);
-        appPage.restoreLayout(true);
+        bottomBar.resetVacantAndLayout(true);
+        appPage.resetVacantAndLayout(true);
 
         dragLayer.setVisibility(GONE);
         draggedView = null;
@@ -1154,10 +1154,10 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
 
     public void updatePackage(String packageName) {
         if (inFolderMode) {
-            folderLayer.pageContainer.updatePackage(packageName);
+            folderLayer.pageContainer.setPageName(packageName);
         }
-        bottomBar.updatePackage(packageName);
-        pageContainer.updatePackage(packageName);
+        bottomBar.removePackageItems(packageName);
+        pageContainer.setPageName(packageName);
     }
 
     public void appendItem(AppInfo appInfo) {
@@ -1166,15 +1166,15 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         // is created at index count.
         SlidePageView pageView = count == 0 ? getOrCreatePage(0) : pageContainer
                 .getPage(count - 1);
-        ItemCell view = pageView.addItem(appInfo);
+        ItemCell view = pageView.addShortcut(appInfo);
         if (view == null) {
             pageView = getOrCreatePage(count);
-            view = pageView.addItem(appInfo);
+            view = pageView.addShortcut(appInfo);
         }
 
-        if (appInfo.type == AppInfo.TYPE_MESSAGE) {
+        if (appInfo.type == AppInfo.TYPE_MESSAGING) {
             messageView = view;
-        } else if (appInfo.type == AppInfo.TYPE_PHONE) {
+        } else if (appInfo.type == AppInfo.TYPE_DIALER) {
             phoneCallView = view;
         }
     }
@@ -1183,10 +1183,10 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         int count = pageContainer.getTotalPages();
         SlidePageView pageView = count == 0 ? getOrCreatePage(0) : pageContainer
                 .getPage(count - 1);
-        ItemCell view = pageView.addFolder(info);
+        ItemCell view = pageView.addItemAtPosition(info);
         if (view == null) {
             pageView = getOrCreatePage(count);
-            pageView.addFolder(info);
+            pageView.addItemAtPosition(info);
         }
     }
 
@@ -1211,7 +1211,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         int position = sourceIndex;
         offsetX = 0;
         offsetY = 0;
-        if (itemView.getPageIndex() == -2) {
+        if (itemView.getScreen() == -2) {
             offsetX = bottomBar.getLeft();
             offsetY = bottomBar.getTop();
             fromBottomBar = true;
@@ -1230,24 +1230,24 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 + offsetX, itemView.getBounds().bottom + offsetY);
         int folderleft = sourceRect.left;
         int foldertop = sourceRect.top;
-        folderLayer.reset();
-        if (itemView.isFolder()) {
-            FolderInfo info = itemView.getFolderInfo();
+        folderLayer.releasePages();
+        if (itemView.isShortcut()) {
+            FolderInfo info = itemView.getShortcutInfo();
             folderLayer.setFolderInfo(info);
         } else {
-            folderLayer.showItem(itemView);
+            folderLayer.createFolderWith(itemView);
         }
 
-        folderLayer.pageContainer.setInFolder(true);
-        folderLayer.show(true, folderleft, foldertop);
+        folderLayer.pageContainer.setNeedBg(true);
+        folderLayer.openFolder(true, folderleft, foldertop);
         SlidePageView shownPage = pageContainer.getFocusPage();
         animationSource = fromBottomBar ? (bottomBar)
                 : (shownPage);
         // The source icon is hidden while the folder expands from its position. The close
         // animation looks up the same source and position.
-        animationSource.setItemHidden(folderSourceView, true);
+        animationSource.setDragged(folderSourceView, true);
         AnimationSet animationSet = new AnimationSet(true);
-        int animationID = animationSource.getOpenAnimation(position);
+        int animationID = animationSource.getEnterFrame(position);
         Animation expandAnimation = AnimationUtils.loadAnimation(getContext(),
                 animationID);
         animationSet.addAnimation(expandAnimation);
@@ -1296,12 +1296,12 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             if (isScrolledAway()) {
                 searchPage.getInSearchPage();
                 if (!searchShown) {
-                    searchPage.onShow();
+                    searchPage.onPageShow();
                     searchShown = true;
                 }
             } else {
                 if (searchShown) {
-                    searchPage.onHide();
+                    searchPage.onPageHide();
                     searchShown = false;
                 }
             }
@@ -1318,20 +1318,20 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             handler.postDelayed(new WorkSpaceContextRunnable(this), 200);
         } else {
             if (pageContainer != null) {
-                pageContainer.refresh();
+                pageContainer.refreshIcons();
             }
             if (bottomBar != null) {
                 bottomBar.invalidate();
             }
             if (inFolderMode) {
-                folderLayer.pageContainer.refresh();
+                folderLayer.pageContainer.refreshIcons();
             }
             if (searchPage != null) {
                 searchPage.reload();
             }
             checkAutoClean();
 
-            searchPage.onResume();
+            searchPage.onPageResume();
             WallpaperHelper.getInstance().refreshWallpaper(getContext());
         }
     }
@@ -1343,11 +1343,11 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             stopShaking();
         }
         stopPeriodicUpdate();
-        searchPage.onPause();
+        searchPage.onPagePause();
     }
 
     public void onStop() {
-        searchPage.onStop();
+        searchPage.onPageDestroy();
     }
 
     @Override
@@ -1361,7 +1361,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     }
 
     public void onItemsLoaded() {
-        pageContainer.finishLoading();
+        pageContainer.resetPages();
         pageContainer.invalidate();
         bottomBar.arrangeItems();
         bottomBar.setDirty(false);
@@ -1379,9 +1379,9 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
 
     public void reloadItems() {
         if (inFolderMode) {
-            folderLayer.pageContainer.reloadPages();
+            folderLayer.pageContainer.refreshPages();
         }
-        pageContainer.reloadPages();
+        pageContainer.refreshPages();
         bottomBar.arrangeItems();
         bottomBar.setDirty(false);
         bottomBar.invalidate();
@@ -1393,18 +1393,18 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         SlidePageView sourcePage = getActivePage();
         // Dock items take their drag view offset from the dock. Page items take it from the page
         // or folder container they are shown in.
-        if (selectedView.getPageIndex() == -2) {
-            draggedView = bottomBar.createDragView(selectedView, bottomBar.getLeft(),
+        if (selectedView.getScreen() == -2) {
+            draggedView = bottomBar.moveItem(selectedView, bottomBar.getLeft(),
                     bottomBar.getTop());
         } else {
-            draggedView = sourcePage.createDragView(
+            draggedView = sourcePage.moveItem(
                     selectedView,
                     inFolderMode ? folderLayer.pageContainer.getLeft()
                             : pageContainer.getLeft(),
                     inFolderMode ? folderLayer.pageContainer.getTop()
                             : pageContainer.getTop());
         }
-        dragLayer.setDragView(draggedView);
+        dragLayer.setDragItem(draggedView);
         dragLayer.setVisibility(View.VISIBLE);
         dragging = true;
         checkPageChange = true;
@@ -1442,12 +1442,12 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         }
         if (selectedView == null)
             return;
-        if (selectedView.isFolder())
+        if (selectedView.isShortcut())
             return;
 
         Log.e(TAG, "open3DTouch  2");
         setBlurredBackground();
-        touch3DLayer.show(selectedView);
+        touch3DLayer.showLayer(selectedView);
     }
 
     // Blurs a screenshot drawn over the cached wallpaper and uses it as the 3D touch background.
@@ -1486,7 +1486,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         if (touch3DLayer.getVisibility() == View.VISIBLE) {
             Log.e(TAG, "onBackPressed  hideLayer");
             if (in3DTouch) {
-                touch3DLayer.hide((LayerCallback) null);
+                touch3DLayer.hideLayer((LayerCallback) null);
                 in3DTouch = false;
             }
             return;
@@ -1499,7 +1499,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         } else if (isScrolledAway()) {
             scrollToSearch();
         } else {
-            pageContainer.setCurrentPage(0, true);
+            pageContainer.setFocusIndex(0, true);
         }
     }
 
@@ -1555,15 +1555,15 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         itemList.addAll(bottomBar.getItemList());
         for (int i = 0; i < itemList.size(); ++i) {
             ItemCell item = itemList.get(i);
-            if (item.isFolder()) {
+            if (item.isShortcut()) {
                 if (item.getBadgeCount() != 0) {
                     item.setBadgeCount(0);
                     item.refreshBadge();
                 }
                 continue;
             } else {
-                if (item.appInfo.type == AppInfo.TYPE_MESSAGE
-                        || item.appInfo.type == AppInfo.TYPE_PHONE) {
+                if (item.appInfo.type == AppInfo.TYPE_MESSAGING
+                        || item.appInfo.type == AppInfo.TYPE_DIALER) {
                     continue;
                 }
 
@@ -1581,8 +1581,8 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             List<ItemCell> appList = folderLayer.pageContainer.getItemList();
             for (int j = 0; j < appList.size(); ++j) {
                 ItemCell cell = appList.get(j);
-                if (cell.appInfo.type == AppInfo.TYPE_MESSAGE
-                        || cell.appInfo.type == AppInfo.TYPE_PHONE) {
+                if (cell.appInfo.type == AppInfo.TYPE_MESSAGING
+                        || cell.appInfo.type == AppInfo.TYPE_DIALER) {
                     continue;
                 }
 
@@ -1597,7 +1597,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     public void setMessageCount(int count) {
         if (messageView != null) {
             messageView.setBadgeCount(count);
-            SlidePageView page = messageView.getPage();
+            SlidePageView page = messageView.getHostView();
             if (page != null) {
                 page.postInvalidate();
             }
@@ -1607,7 +1607,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     public void setPhoneCallCount(int count) {
         if (phoneCallView != null) {
             phoneCallView.setBadgeCount(count);
-            SlidePageView page = phoneCallView.getPage();
+            SlidePageView page = phoneCallView.getHostView();
             if (page != null) {
                 page.postInvalidate();
             }

@@ -36,7 +36,7 @@ class WorkSpaceHandler extends Handler {
                         this.workSpace.startDrag();
                         return;
                     }
-                    this.workSpace.show3DTouch();
+                    this.workSpace.open3DTouch();
                     this.workSpace.pending3DTouch = true;
                     return;
                 }
@@ -46,7 +46,7 @@ class WorkSpaceHandler extends Handler {
                 if (this.workSpace.draggedView == null) {
                     return;
                 }
-                PageView page;
+                SlidePageView page;
                 // An edge is reached when the dragged view touches or passes the left side or the
                 // right side of the workspace.
                 if (this.workSpace.draggedView.getBounds().left <= 0) {
@@ -59,9 +59,9 @@ class WorkSpaceHandler extends Handler {
                         this.workSpace.dropTargetView = null;
                     }
                     if (this.workSpace.inFolderMode) {
-                        this.workSpace.folderLayer.pageContainer.scrollToPreviousPage();
+                        this.workSpace.folderLayer.pageContainer.goToPreviousPage();
                     } else {
-                        this.workSpace.pageContainer.scrollToPreviousPage();
+                        this.workSpace.pageContainer.goToPreviousPage();
                     }
                 } else if (this.workSpace.draggedView.getBounds().right >= this.workSpace.getWidth()) {
                     page = this.workSpace.getActivePage();
@@ -71,9 +71,9 @@ class WorkSpaceHandler extends Handler {
                         this.workSpace.dropTargetView = null;
                     }
                     if (this.workSpace.inFolderMode) {
-                        this.workSpace.folderLayer.pageContainer.scrollToNextPage();
+                        this.workSpace.folderLayer.pageContainer.goToNextPage();
                     } else {
-                        this.workSpace.pageContainer.scrollToNextPage();
+                        this.workSpace.pageContainer.goToNextPage();
                     }
                 }
                 // Any hover blink is cancelled, because the drop target lies on the page being
@@ -114,11 +114,11 @@ class WorkSpaceHandler extends Handler {
                 // stops once shaking is false.
                 this.workSpace.handler.removeMessages(6);
                 if (this.workSpace.inFolderMode) {
-                    this.workSpace.folderLayer.shakeStep();
+                    this.workSpace.folderLayer.pageContainer.refreshIcons();
                 } else {
-                    this.workSpace.pageContainer.shakeStep();
+                    this.workSpace.pageContainer.refreshIcons();
                     this.workSpace.currentPage = this.workSpace.currentPage + 1;
-                    this.workSpace.bottomBar.shakeStep();
+                    this.workSpace.bottomBar.postScrollTick();
                 }
                 if (this.workSpace.shaking) {
                     this.workSpace.handler.sendEmptyMessageDelayed(6, 25);
@@ -128,7 +128,7 @@ class WorkSpaceHandler extends Handler {
             case 7:
                 // Refreshes are skipped while shaking, dragging or animating, but the one-second
                 // timer always reschedules itself.
-                if (!(this.workSpace.shaking || this.workSpace.dragLayer.isDragging() || this.workSpace.dragging || this.workSpace.animating)) {
+                if (!(this.workSpace.shaking || this.workSpace.dragLayer.isScrolling() || this.workSpace.dragging || this.workSpace.animating)) {
                     if (this.workSpace.widgetView != null) {
                         this.workSpace.widgetView.refresh();
                     }
