@@ -17,7 +17,7 @@ class LauncherInitRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		activity.workspace.onBootCompleted();
+		activity.workspace.refreshLayout();
 
 		activity.bootView.setVisibility(View.INVISIBLE);
 

@@ -16,6 +16,7 @@ public class LaucherApplication extends Application {
 
     static LaucherApplication instance;
     boolean editing;
+    boolean reloadFlag;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -34,6 +35,17 @@ public class LaucherApplication extends Application {
 
     public boolean getEditing() {
         return editing;
+    }
+
+    /**
+     * Set for the load that follows a reset, so that every icon is built again.
+     */
+    public void setReloadFlag(Boolean reload) {
+        this.reloadFlag = reload;
+    }
+
+    public boolean needsIconReload() {
+        return reloadFlag;
     }
 
     @Override

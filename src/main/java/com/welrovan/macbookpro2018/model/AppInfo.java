@@ -34,6 +34,8 @@ public class AppInfo {
 	public static String BOOST_KEY = "boost";
 	public static String WALLPAPER_KEY = "wallpaper";
 	public static String HOME_SETTING_KEY = "home.setting";
+	/** This launcher's package, which is never offered for hiding. */
+	public static String LAUNCHER_PACKAGE = "com.saaddev.ilauncher.macbook.pro2018";
 	public String title;
 	public String packageName;	
 	public String activityName;

@@ -94,4 +94,12 @@ public class EffectType {
 	public static String[] getEffectNames(){
 		return EFFECT_NAMES;
 	}
+
+	/**
+	 * Subtitles for the effect picker, parallel to getEffectNames; the effects have none, and the
+	 * picker leaves out null entries.
+	 */
+	public static String[] getSummaries(){
+		return new String[EFFECT_NAMES.length];
+	}
 }

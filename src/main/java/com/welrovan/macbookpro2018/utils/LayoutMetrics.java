@@ -311,4 +311,17 @@ public class LayoutMetrics {
   public static int getWideWidth() {
     return wideWidth;
   }
+
+  public static int getThinHeight() {
+    return thinHeight;
+  }
+
+  /**
+   * Height of the system status bar, 0 when the platform does not name one.
+   */
+  public static int getStatusBarHeight() {
+    Resources res = LaucherApplication.getInstance().getResources();
+    int resourceId = res.getIdentifier("status_bar_height", "dimen", "android");
+    return resourceId > 0 ? res.getDimensionPixelSize(resourceId) : 0;
+  }
 }

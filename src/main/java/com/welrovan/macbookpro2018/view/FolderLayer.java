@@ -359,6 +359,14 @@ public class FolderLayer extends FrameLayout {
         return folderOpen;
     }
 
+    /**
+     * True while the panel's open or close animation runs.
+     */
+    public boolean isAnimating() {
+        Animation anim = pageContainer.getAnimation();
+        return anim != null && !anim.hasEnded();
+    }
+
     public void refresh() {
         pageContainer.refreshIcons();
     }

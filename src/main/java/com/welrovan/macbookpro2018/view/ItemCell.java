@@ -443,7 +443,7 @@ public class ItemCell {
 			canvas.drawCircle(w / 2 + badgeX, h2 / 2 + badgeY, w / 2, p);
 
 			Paint paint2 = new Paint();
-			paint2.setTextSize(LayoutMetrics.getBadgeTextSize());
+			paint2.setTextSize(LayoutMetrics.getHintSize());
 			paint2.setAntiAlias(true);
 			paint2.setTextAlign(Align.CENTER);
 			paint2.setColor(android.graphics.Color.WHITE);
@@ -1089,5 +1089,13 @@ public class ItemCell {
 			else
 				this.hostView.invalidateRect(cellBounds);
 		}
+	}
+
+	/**
+	 * The shake frames hold the badge, so they are dropped before the cell is redrawn.
+	 */
+	public void refreshBadge() {
+		recycleBitmaps();
+		refresh();
 	}
 }

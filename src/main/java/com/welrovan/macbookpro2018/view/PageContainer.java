@@ -517,6 +517,19 @@ public class PageContainer
     return this.animating;
   }
 
+  /**
+   * True when no page has a free slot.
+   */
+  public boolean isFull()
+  {
+    for (int i = 0; i < this.pages.size(); i++) {
+      if (((SlidePageView) this.pages.get(i)).getItemCount() < this.cellCountX * this.cellCountY) {
+        return false;
+      }
+    }
+    return true;
+  }
+
   public void refreshIcons()
   {
     int i = 0;

@@ -329,6 +329,17 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
         }
         return retVal;
     }
+    /**
+     * Rebuilds the view on screen: the results for the typed text, or the recent apps.
+     */
+    public void reload() {
+        if (searchContent.getVisibility() == View.VISIBLE) {
+            updateAppList();
+        } else {
+            updateRecentApps();
+        }
+    }
+
     
     public void onPageCreate() {
         LogMe.e("a(): ");

@@ -761,6 +761,36 @@ public class SlidePageView extends View {
         this.moved = true;
     }
 
+    /**
+     * Moves the vacant slot to pos and lays the items out around it. Returns the item pushed off
+     * a full page, or null.
+     */
+    public ItemCell moveVacantTo(int pos) {
+        ItemCell evicted = setVacantPos(pos);
+        layoutItems(true);
+        return evicted;
+    }
+
+    /**
+     * Puts every item into its cell and gives it the launch animations of that cell.
+     */
+    public void arrangeItems() {
+        relayout(false);
+        updateAnimFrames();
+    }
+
+    public void setItemsMoved(boolean moved) {
+        this.moved = moved;
+    }
+
+    public void setDirty(boolean dirty) {
+        this.moved = dirty;
+    }
+
+    public void setAnimating(boolean animating) {
+        this.scrolling = animating;
+    }
+
     public void resetVacantAndLayout(boolean shouldAnimate) {
         this.vacantPos = -1;
         layoutItems(shouldAnimate);
