@@ -34,7 +34,7 @@ class LauncherHandler extends Handler {
 			activity.workspace.updateBadge(badge.count,badge.packageName);
 			break;
 		case 3:
-			activity.workspace.clearAllBadges();
+			activity.workspace.clearBadges();
 			break;
 		case 4:
 			LaucherApplication.getInstance().setReloadFlag(Boolean.valueOf(true));

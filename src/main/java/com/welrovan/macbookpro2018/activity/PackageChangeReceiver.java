@@ -41,7 +41,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 List<AppInfo> items = AppLoader.getInstance().loadAppsForPackage(activity, pkgName);
                 for(AppInfo  i : items)
                 {
-                    activity.workspace.addApp(i);
+                    activity.workspace.appendItem(i);
                     AppLoader.getInstance().addApp(i);
                 }
 
@@ -56,7 +56,7 @@ class PackageChangeReceiver extends BroadcastReceiver {
                 // Removal is applied to AppLoader and to the workspace, then the workspace
                 // refreshes.
                 AppLoader.getInstance().removePackage(pkgName);
-                activity.workspace.removePackage(pkgName);
+                activity.workspace.updatePackage(pkgName);
                 activity.workspace.reloadItems();
             }
         }

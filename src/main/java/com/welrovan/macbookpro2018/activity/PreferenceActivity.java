@@ -1,5 +1,6 @@
 package com.welrovan.macbookpro2018.activity;
 
+import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -445,18 +446,24 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
     }
 
     /**
-     * Opens the system chooser for the home category. On versions below 21, when DeviceUtils
-     * reports no chooser support, ResolverActivity is also started.
+     * Opens the system chooser for the home category, with the guide over it: tap this app, then
+     * "Always". On versions below 21, when DeviceUtils reports no chooser support,
+     * ResolverActivity is also started.
      */
-    final void openHomeChooser() {
+    static void openHomeChooser( Activity activity ) {
         Intent intent = new Intent( Intent.ACTION_MAIN );
         intent.setFlags( Intent.FLAG_ACTIVITY_NEW_TASK );
         intent.addCategory( Intent.CATEGORY_HOME );
         intent.setComponent( new ComponentName( "android", "com.android.internal.app.ResolverActivity" ) );
-        startActivity( intent );
+        activity.startActivity( intent );
+        int w = LayoutMetrics.getScreenWidth();
+        int h = LayoutMetrics.getScreenHeight();
+        int row = LayoutMetrics.getRowHeight();
+        GuidingOverlay.show( activity.getString( R.string.app_name ), 0, h * 2 / 3, w / 2, row,
+                activity.getString( R.string.always ), w / 2, h - row, w / 2, row );
         if ( android.os.Build.VERSION.SDK_INT < 21 && DeviceUtils.isHomeChooserSupported() == false ) {
-            Intent intent1 = new Intent( this, ResolverActivity.class );
-            startActivity( intent1 );
+            Intent intent1 = new Intent( activity, ResolverActivity.class );
+            activity.startActivity( intent1 );
         }
     }
 

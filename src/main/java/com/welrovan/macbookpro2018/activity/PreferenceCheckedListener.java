@@ -14,7 +14,7 @@ class PreferenceCheckedListener implements CompoundButton.OnCheckedChangeListene
         // The home chooser opens only when the box becomes checked while ignoreSetHomeChange is
         // set; unchecking does nothing here.
         if (activity.ignoreSetHomeChange && isChecked) {
-            activity.openHomeChooser();
+            PreferenceActivity.openHomeChooser(activity);
         }
     }
 }
