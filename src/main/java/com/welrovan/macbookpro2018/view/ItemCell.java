@@ -569,7 +569,7 @@ public class ItemCell {
 
 		} else if (callback.isDragging()
 				&& kind == KIND_APP) {
-			if (isInBadge(x, y)) {
+			if (appInfo.isSystem != 1 && isInBadge(x, y)) {
 				Uri packageURI = Uri.parse("package:"
 						+ appInfo.packageName);
 				Intent uninstallIntent = new Intent(

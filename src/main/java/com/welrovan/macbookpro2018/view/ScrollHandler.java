@@ -28,6 +28,8 @@ class ScrollHandler extends Handler {
                     if (!this.owner.scroller.isFinished()) {
                         if (this.owner.scroller.computeScrollOffset()) {
                             this.owner.scrollStep(this.owner.scroller.getCurrX());
+                            // The next step follows by itself, outside the shake loop too.
+                            sendEmptyMessageDelayed(2, 20);
                             return;
                         }
                         return;

@@ -661,8 +661,8 @@ public class SlidePageView extends View {
             ic.setScreen(this.pageIndex);
             ic.setPosition(idx);
             // Without animation the drawn bounds jump straight to the target; otherwise scrollStep
-            // moves them there.
-            if (!animated) {
+            // moves them there. A cell new to the page has no bounds yet, so it starts at its target.
+            if (!animated || ic.getCellBounds() == null) {
                 ic.setCellBounds(new Rect(r));
             }
             ic.setPosition(idx);
@@ -674,6 +674,7 @@ public class SlidePageView extends View {
         // thousandths.
         this.scroller.startScroll(0, 0, 1000, 0, this.scrollDuration);
         this.scrolling = true;
+        postScrollTick();
     }
 
     public int getExitFrame(int index) {
@@ -1049,7 +1050,8 @@ public class SlidePageView extends View {
     @Override // android.view.View
     protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
-        computeCellRects();
+        // Items bound before the first layout were placed for a size of 0, so they move too.
+        relayout(false);
     }
 
     public void setFolderIconMode(boolean mode) {

@@ -168,7 +168,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // folder.
                 handler.removeMessages(MSG_FIFTH);
                 if (hoverView != null) {
-                    hoverView.setHighlighted(false);
+                    hoverView.setDragging(false);
                 }
                 if (draggedView != null) {
                     draggedView.setSelected(false);
@@ -198,7 +198,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                     if (lastCentreView != null) {
                         // Still over the same item: nothing to do.
                         if (hoverView != lastCentreView) {
-                            lastCentreView.setHighlighted(false);
+                            lastCentreView.setDragging(false);
                             draggedView.setSelected(false);
                         } else {
                             return;
@@ -207,7 +207,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
 
                     if (hoverView != null) {
                         if (hoverView != null) {
-                            hoverView.setHighlighted(true);
+                            hoverView.setDragging(true);
                         }
                         if (draggedView != null) {
                             draggedView.setSelected(true);
@@ -225,7 +225,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 
                 handler.removeMessages(MSG_FIFTH);
                 if (hoverView != null) {
-                    hoverView.setHighlighted(false);
+                    hoverView.setDragging(false);
                 }
                 if (draggedView != null) {
                     draggedView.setSelected(false);
@@ -291,11 +291,13 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     private void zoomIn() {
         Animation zoomInAnimation = AnimationUtils.loadAnimation(getContext(), com.saaddev.ilauncher.macbook.pro2018.R.anim.bg_zoom_in);
         zoomInAnimation.setFillAfter(true);
+        backgroundImage.startAnimation(zoomInAnimation);
     }
 
     private void zoomOut() {
         Animation zoomOutAnimation = AnimationUtils.loadAnimation(getContext(), com.saaddev.ilauncher.macbook.pro2018.R.anim.bg_zoom_out);
         zoomOutAnimation.setFillAfter(true);
+        backgroundImage.startAnimation(zoomOutAnimation);
     }
 
     private void showBackground() {
@@ -749,7 +751,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                         fi.icon = fi.drawIcon(getContext());
                         hoverView.recycleBitmaps();
                         hoverView.setIcon(fi.icon);
-                        hoverView.setHighlighted(false);
+                        hoverView.setDragging(false);
                         // Page index -2 stands for the dock (see initViews), so the layout that
                         // gets restored is the one the folder lives in.
                         if (hoverView.getShortcutInfo().page == -2) {
@@ -806,7 +808,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                         handleDragToBottom();
                         handler.removeMessages(MSG_FIFTH);
                         if (hoverView != null) {
-                            hoverView.setHighlighted(false);
+                            hoverView.setDragging(false);
                         }
                         if (draggedView != null) {
                             draggedView.setSelected(false);

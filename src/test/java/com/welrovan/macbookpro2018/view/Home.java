@@ -18,8 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPackageManager;
+import org.robolectric.util.ReflectionHelpers;
+
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.SystemClock;
+import android.view.View;
+import android.view.MotionEvent;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Map;
 
 /**
@@ -42,6 +51,15 @@ public class Home {
         {"com.facebook.katana", "com.facebook.katana.LoginActivity", "Facebook", null, null},
         {"com.twitter.android", "com.twitter.android.StartActivity", "Twitter", null, null},
     };
+
+    /** n plain apps, App 1 to App n. */
+    public static String[][] plainApps(int n) {
+        String[][] apps = new String[n][];
+        for (int i = 0; i < n; i++) {
+            apps[i] = new String[] {"com.example.app" + (i + 1), "com.example.app" + (i + 1) + ".Main", "App " + (i + 1), null, null};
+        }
+        return apps;
+    }
 
     /** Clears what the app keeps in static fields, as a new process would. */
     public static void reset() throws Exception {
@@ -68,7 +86,7 @@ public class Home {
         AppStorage.createDirs();
     }
 
-    /** Installs each app's launcher activity, with its extra intent filter when it has one. */
+    /** Installs each app's launcher activity, with its extra intent filter when it has one; com.android apps are system apps. */
     public static void install(String[]... apps) {
         ShadowPackageManager pm = shadowOf(RuntimeEnvironment.getApplication().getPackageManager());
         for (String[] app : apps) {
@@ -77,6 +95,9 @@ public class Home {
             info.applicationInfo = new ApplicationInfo();
             info.applicationInfo.packageName = app[0];
             info.applicationInfo.nonLocalizedLabel = app[2];
+            if (app[0].startsWith("com.android.")) {
+                info.applicationInfo.flags = ApplicationInfo.FLAG_SYSTEM;
+            }
             pm.installPackage(info);
             ComponentName component = new ComponentName(app[0], app[1]);
             pm.addActivityIfNotPresent(component).nonLocalizedLabel = app[2];
@@ -102,6 +123,8 @@ public class Home {
             shadowOf(Looper.getMainLooper()).idle();
         }
         settle();
+        shown = controller.get();
+        draw(shown);
         return controller;
     }
 
@@ -140,5 +163,100 @@ public class Home {
             }
             sb.append('\n');
         }
+    }
+
+    /** The cell with this title on a page or the dock. */
+    public static ItemCell cell(WorkSpace workspace, String title) {
+        ArrayList cells = new ArrayList(workspace.pageContainer.getItemList());
+        cells.addAll(workspace.bottomBar.getItemList());
+        for (Object o : cells) {
+            if (((ItemCell) o).title.equals(title)) {
+                return (ItemCell) o;
+            }
+        }
+        throw new AssertionError("no cell " + title);
+    }
+
+    /** Window coordinates of the middle of the cell's icon. */
+    public static int[] center(ItemCell cell) {
+        int[] at = new int[2];
+        cell.getHostView().getLocationInWindow(at);
+        return new int[] {at[0] + cell.getBounds().centerX(), at[1] + cell.getBounds().centerY()};
+    }
+
+    /** A finger event on the window at window coordinates, then one frame. */
+    public static void touch(Launcher launcher, int action, int x, int y) {
+        long now = SystemClock.uptimeMillis();
+        MotionEvent event = MotionEvent.obtain(now, now, action, x, y, 0);
+        launcher.getWindow().getDecorView().dispatchTouchEvent(event);
+        event.recycle();
+        idle(16);
+    }
+
+    public static void tap(Launcher launcher, int[] at) {
+        touch(launcher, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        touch(launcher, MotionEvent.ACTION_UP, at[0], at[1]);
+    }
+
+    /** Lets time pass on the main thread, running what falls due, with a frame drawn every 50 ms. */
+    public static void idle(long ms) {
+        long step = Math.min(ms, 50);
+        for (long t = 0; t < ms || t == 0; t += Math.max(step, 1)) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            if (shown != null) {
+                draw(shown);
+            }
+        }
+    }
+
+    /** The launcher whose window is drawn after each idle, as the display would. */
+    static Launcher shown;
+
+    /** Draws the window over a plain wallpaper (the host draws none) and returns the picture. */
+    public static Bitmap draw(Launcher launcher) {
+        View decor = launcher.getWindow().getDecorView();
+        // The frame time that view animations read, as the window's own draw would set it.
+        Object attachInfo = ReflectionHelpers.getField(decor, "mAttachInfo");
+        ReflectionHelpers.setField(attachInfo, "mDrawingTime", SystemClock.uptimeMillis());
+        Bitmap shot = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
+        Canvas canvas = new Canvas(shot);
+        canvas.drawColor(0xFF37474F);
+        decor.draw(canvas);
+        return shot;
+    }
+
+    /** Puts the finger down and keeps it still until a long press has acted. */
+    public static void hold(Launcher launcher, int[] at) {
+        touch(launcher, MotionEvent.ACTION_DOWN, at[0], at[1]);
+        idle(1500);
+    }
+
+    /** Moves the finger in steps from one point to another and rests there. */
+    public static void move(Launcher launcher, int[] from, int[] to) {
+        for (int i = 1; i <= 10; i++) {
+            touch(launcher, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, from[1] + (to[1] - from[1]) * i / 10);
+        }
+        touch(launcher, MotionEvent.ACTION_MOVE, to[0], to[1]);
+    }
+
+    /** Lifts the finger and lets the drop settle. */
+    public static void release(Launcher launcher, int[] at) {
+        touch(launcher, MotionEvent.ACTION_UP, at[0], at[1]);
+        idle(1000);
+    }
+
+    /** Long press on one cell, then drags it to a point and drops it there. */
+    public static void drag(Launcher launcher, ItemCell cell, int[] to) {
+        int[] from = center(cell);
+        hold(launcher, from);
+        move(launcher, from, to);
+        idle(300);
+        release(launcher, to);
+    }
+
+    /** A point left of the cell's icon, where a dragged icon takes the cell's place instead of merging. */
+    public static int[] beside(ItemCell cell) {
+        int[] c = center(cell);
+        return new int[] {c[0] - cell.getBounds().width() / 2 - 10, c[1]};
     }
 }
