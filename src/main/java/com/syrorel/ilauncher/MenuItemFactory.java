@@ -151,9 +151,8 @@ public class MenuItemFactory {
 					return;
 				}
 				do{
-					// The projection holds only the number column, so reading index 1 throws; the
-					// catch keeps the entries added so far.
-					items.add(new DialShortcut(context,cell,R.drawable.exo_controls_next,managedCursor.getString(0),managedCursor.getString(1)));
+					// The projection holds only the number column: it is the title and the number.
+					items.add(new DialShortcut(context,cell,R.drawable.exo_controls_next,managedCursor.getString(0),managedCursor.getString(0)));
 				}while(managedCursor.moveToNext());
 			}catch(Exception e){
 				e.printStackTrace();
@@ -168,8 +167,6 @@ public class MenuItemFactory {
 		
 		// Lists starred contacts only.
 		Cursor managedCursor = context.getContentResolver().query(ContactsContract.Contacts.CONTENT_URI, null, "starred =  1 ", null, null); 
-		int count=managedCursor.getCount();
-		System.out.println(count+"");
 		if(managedCursor!=null){
 			try{
 				if(!managedCursor.moveToFirst()){

@@ -284,12 +284,12 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
         } else if (vi == R.bool.abc_action_bar_embed_tabs) {
             showChooseDialog();
         } else if (vi == com.saaddev.ilauncher.macbook.pro2018.R.id.apply_btn) {
-            // Saves the composed icon to the app model as well as the cell, then persists it so it
-            // survives a restart.
+            // Saves the composed icon to the app model as well as the cell, then persists it with its
+            // icon so it survives a restart.
             selectedItem.getAppInfo().icon = resultBitmap;
             selectedItem.setIcon(resultBitmap);
             selectedItem.refresh();
-            AppInfo.save(this, selectedItem.getAppInfo());
+            AppInfo.saveWithIcon(this, selectedItem.getAppInfo());
             Statistics.recordEvent("3D_TOUCH_CHANG_APP_ICON_APPLY");
             finish();
         }

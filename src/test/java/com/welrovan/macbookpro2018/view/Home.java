@@ -203,13 +203,16 @@ public class Home {
         long step = Math.min(ms, 50);
         for (long t = 0; t < ms || t == 0; t += Math.max(step, 1)) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(step));
+            if (shown != null && shown.isDestroyed()) {
+                shown = ReflectionHelpers.getStaticField(Launcher.class, "instance");
+            }
             if (shown != null) {
                 draw(shown);
             }
         }
     }
 
-    /** The launcher whose window is drawn after each idle, as the display would. */
+    /** The launcher whose window is drawn after each idle, as the display would; a recreated one takes its place. */
     static Launcher shown;
 
     /** Draws the window over a plain wallpaper (the host draws none) and returns the picture. */
@@ -258,5 +261,38 @@ public class Home {
     public static int[] beside(ItemCell cell) {
         int[] c = center(cell);
         return new int[] {c[0] - cell.getBounds().width() / 2 - 10, c[1]};
+    }
+
+    /** Opens the long-press menu of the cell: a hold, then the finger lifted. */
+    public static void menu(Launcher launcher, String cellTitle) {
+        int[] at = center(cell(workspace(launcher), cellTitle));
+        hold(launcher, at);
+        release(launcher, at);
+    }
+
+    /** Taps the menu row with this title and waits until the menu has gone. */
+    public static void choose(Launcher launcher, String rowTitle) {
+        View row = find(workspace(launcher).touch3DLayer, rowTitle);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        tap(launcher, new int[] {at[0] + row.getWidth() / 2, at[1] + row.getHeight() / 2});
+        idle(1000);
+    }
+
+    /** The view showing this text, or the row that holds it. */
+    static View find(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            return (View) view.getParent();
+        }
+        if (view instanceof android.view.ViewGroup) {
+            android.view.ViewGroup group = (android.view.ViewGroup) view;
+            for (int i = 0; i < group.getChildCount(); i++) {
+                View found = find(group.getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
     }
 }
