@@ -10,6 +10,7 @@ import com.welrovan.macbookpro2018.model.HiddenAppManager;
 import com.welrovan.macbookpro2018.model.LauncherData;
 import com.welrovan.macbookpro2018.view.Home;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -23,6 +24,11 @@ public class LauncherTest {
     public void setUp() throws Exception {
         Home.reset();
         Home.install(Home.APPS);
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Home.settle();
     }
 
     @Test

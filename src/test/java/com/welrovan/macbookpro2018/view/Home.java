@@ -128,7 +128,10 @@ public class Home {
         return controller;
     }
 
-    /** Waits for the app's own worker threads, then runs what they posted to the main thread. */
+    /**
+     * Waits for the app's own worker threads, then runs what they posted to the main thread. Tests
+     * call it when they end too: a thread left running would write into the next test's data.
+     */
     public static void settle() throws InterruptedException {
         for (Thread t : Thread.getAllStackTraces().keySet()) {
             if (t.getClass().getName().startsWith("com.welrovan")) {
@@ -228,10 +231,13 @@ public class Home {
         return shot;
     }
 
-    /** Puts the finger down and keeps it still until a long press has acted. */
+    /** Puts the finger down and keeps it still until a long press has acted and its menu stands. */
     public static void hold(Launcher launcher, int[] at) {
         touch(launcher, MotionEvent.ACTION_DOWN, at[0], at[1]);
         idle(1500);
+        for (int i = 0; i < 40 && workspace(launcher).touch3DLayer.isInAnimate(); i++) {
+            idle(50);
+        }
     }
 
     /** Moves the finger in steps from one point to another and rests there. */
@@ -294,5 +300,23 @@ public class Home {
             }
         }
         return null;
+    }
+
+    /** Taps the middle of a view. */
+    public static void tap(Launcher launcher, View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        tap(launcher, new int[] {at[0] + view.getWidth() / 2, at[1] + view.getHeight() / 2});
+    }
+
+    /** Swipes from the first page to the search page on its left, or back with toApps; a fling ends moving. */
+    public static void swipe(Launcher launcher, boolean toApps) {
+        int[] from = {toApps ? 600 : 100, 900};
+        int[] to = {toApps ? 100 : 600, 900};
+        touch(launcher, MotionEvent.ACTION_DOWN, from[0], from[1]);
+        for (int i = 1; i <= 10; i++) {
+            touch(launcher, MotionEvent.ACTION_MOVE, from[0] + (to[0] - from[0]) * i / 10, to[1]);
+        }
+        release(launcher, to);
     }
 }

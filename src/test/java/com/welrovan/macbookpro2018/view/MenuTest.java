@@ -32,6 +32,7 @@ import com.welrovan.macbookpro2018.model.PreferenceUtil;
 import com.welrovan.macbookpro2018.utils.AppConfig;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class MenuTest {
 
     private Intent started() {
         return shadowOf(launcher).getNextStartedActivity();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        Home.settle();
     }
 
     @Test

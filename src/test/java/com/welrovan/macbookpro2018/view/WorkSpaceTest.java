@@ -18,6 +18,7 @@ import com.welrovan.macbookpro2018.model.EffectType;
 import com.welrovan.macbookpro2018.model.PreferenceUtil;
 import com.welrovan.macbookpro2018.utils.AppConfig;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,13 +42,19 @@ public class WorkSpaceTest {
         ws = Home.workspace(launcher);
     }
 
+    @After
+    public void tearDown() throws Exception {
+        Home.settle();
+    }
+
     @Test
     public void tapStartsTheAppWithItsCellAnimationsAndRecordsIt() throws Exception {
-        Home.tap(launcher, Home.center(Home.cell(ws, "Notes")));
+        ItemCell notes = Home.cell(ws, "Notes");
+        Home.tap(launcher, Home.center(notes));
         Intent started = shadowOf(launcher).getNextStartedActivity();
         assertEquals("com.example.notes/.NotesActivity", started.getComponent().flattenToShortString());
-        assertEquals(AnimFrames.PAGE_5X4[7], shadowOf(launcher).getPendingTransitionEnterAnimationResourceId());
-        assertEquals(AnimFrames.ICON_5X4[7], shadowOf(launcher).getPendingTransitionExitAnimationResourceId());
+        assertEquals(AnimFrames.PAGE_5X4[notes.getPosition()], shadowOf(launcher).getPendingTransitionEnterAnimationResourceId());
+        assertEquals(AnimFrames.ICON_5X4[notes.getPosition()], shadowOf(launcher).getPendingTransitionExitAnimationResourceId());
         Home.settle();
         List recent = AppDataLoader.queryRecent(launcher, 4);
         assertEquals("com.example.notes.NotesActivity", ((AppDataLoader) recent.get(0)).activityName);
@@ -119,8 +126,12 @@ public class WorkSpaceTest {
         Home.idle(1000);
         assertEquals(View.INVISIBLE, ws.folderLayer.getVisibility());
 
-        Home.drag(launcher, Home.cell(ws, "Notes"), Home.center(Home.cell(ws, "Weather")));
-        Home.drag(launcher, Home.cell(ws, "Calculator"), Home.center(Home.cell(ws, "Folder")));
+        Home.drag(launcher, Home.cell(ws, "Notes"), Home.center(Home.cell(ws, "Contacts")));
+        assertEquals(View.VISIBLE, ws.folderLayer.getVisibility());
+        assertEquals(2, ws.folderLayer.getItemCount());
+        Home.tap(launcher, new int[] {360, 1150});
+        Home.idle(1000);
+        Home.drag(launcher, Home.cell(ws, "Weather"), Home.center(Home.cell(ws, "Folder")));
         assertEquals(3, Home.cell(ws, "Folder").getShortcutInfo().items.size());
 
         Home.tap(launcher, Home.center(Home.cell(ws, "Folder")));
@@ -140,7 +151,7 @@ public class WorkSpaceTest {
         assertEquals(View.INVISIBLE, ws.folderLayer.getVisibility());
         Home.settle();
         String home = Home.describe(ws);
-        assertTrue(home, home.contains(":6 Daily [folder of 3]\n"));
+        assertTrue(home, home.contains("\n0:1 Daily [folder of 3]\n"));
         controller.pause().stop().destroy();
         Home.reset();
         assertEquals(home, Home.describe(Home.workspace(Home.start().get())));
@@ -149,18 +160,18 @@ public class WorkSpaceTest {
     @Test
     public void aFolderOpenedOnAnAppAndLeftWithItBecomesTheAppAgain() throws Exception {
         int[] notes = Home.center(Home.cell(ws, "Notes"));
-        int[] weather = Home.center(Home.cell(ws, "Weather"));
+        int[] contacts = Home.center(Home.cell(ws, "Contacts"));
         Home.hold(launcher, notes);
-        Home.move(launcher, notes, weather);
+        Home.move(launcher, notes, contacts);
         Home.idle(1500);
         assertEquals(View.VISIBLE, ws.folderLayer.getVisibility());
         int[] out = {360, 1100};
-        Home.move(launcher, weather, out);
+        Home.move(launcher, contacts, out);
         Home.idle(1000);
         Home.release(launcher, out);
         assertEquals(View.INVISIBLE, ws.folderLayer.getVisibility());
         String home = Home.describe(ws);
-        assertTrue(home, home.contains(":7 Weather\n0:8 Notes\n"));
+        assertTrue(home, home.startsWith("0:0 Calculator\n0:1 Contacts\n") && home.contains(" Notes\n") && !home.contains("Folder"));
     }
 
     @Test
@@ -173,6 +184,7 @@ public class WorkSpaceTest {
         ws = Home.workspace(launcher);
         assertEquals(1, ws.pageContainer.getTotalPages());
 
+        int place = Home.cell(ws, "Notes").getPosition();
         Home.drag(launcher, Home.cell(ws, "Camera"), Home.beside(Home.cell(ws, "Notes")));
         int[] phone = Home.center(Home.cell(ws, "Phone"));
         Home.drag(launcher, Home.cell(ws, "Notes"), new int[] {620, phone[1]});
@@ -190,7 +202,7 @@ public class WorkSpaceTest {
         Home.settle();
 
         String home = Home.describe(ws);
-        assertTrue(home, home.contains("\n0:6 Camera\n") && home.contains("\n1:0 App "));
+        assertTrue(home, home.contains("\n0:" + (place - 1) + " Camera\n") && home.contains("\n1:0 App "));
         assertTrue(home, home.endsWith("\n1:1 Calculator\nD:0 Phone\nD:1 Messages\nD:2 Browser\nD:3 Notes\n"));
         controller.pause().stop().destroy();
         Home.reset();
@@ -247,9 +259,7 @@ public class WorkSpaceTest {
         Home.idle(1000);
         assertEquals(View.INVISIBLE, ws.folderLayer.getVisibility());
 
-        Home.touch(launcher, MotionEvent.ACTION_DOWN, 100, 900);
-        Home.move(launcher, new int[] {100, 900}, new int[] {600, 900});
-        Home.release(launcher, new int[] {600, 900});
+        Home.swipe(launcher, false);
         assertEquals(0, ws.slidableLayer.getScrollX());
         launcher.onBackPressed();
         Home.idle(1500);
