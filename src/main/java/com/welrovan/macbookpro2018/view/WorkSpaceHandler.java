@@ -126,17 +126,17 @@ class WorkSpaceHandler extends Handler {
                 }
                 return;
             case 7:
-                // Refreshes are skipped while shaking, dragging or animating, but the one-second
-                // timer always reschedules itself.
+                // The live tiles update (boost ring, calendar date, clock hands), but not while
+                // shaking, dragging or animating; the one-second timer always reschedules itself.
                 if (!(this.workSpace.shaking || this.workSpace.dragLayer.isScrolling() || this.workSpace.dragging || this.workSpace.animating)) {
                     if (this.workSpace.widgetView != null) {
-                        this.workSpace.widgetView.refresh();
+                        this.workSpace.widgetView.startProgressUpdate();
                     }
                     if (this.workSpace.folderIcon != null) {
-                        this.workSpace.folderIcon.refresh();
+                        this.workSpace.folderIcon.clearBadge();
                     }
                     if (this.workSpace.extraIcon != null) {
-                        this.workSpace.extraIcon.refresh();
+                        this.workSpace.extraIcon.updateTime();
                     }
                 }
                 this.workSpace.handler.removeMessages(7);
