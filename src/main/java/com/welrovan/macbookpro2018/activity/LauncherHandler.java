@@ -5,6 +5,7 @@ import android.os.Message;
 import android.util.Log;
 
 import com.welrovan.macbookpro2018.app.LaucherApplication;
+import com.welrovan.macbookpro2018.model.BadgeManager;
 import com.welrovan.macbookpro2018.model.BadgeMessage;
 
 /**
@@ -34,6 +35,7 @@ class LauncherHandler extends Handler {
 			activity.workspace.updateBadge(badge.count,badge.packageName);
 			break;
 		case 3:
+			BadgeManager.getInstance().clear();
 			activity.workspace.clearBadges();
 			break;
 		case 4:

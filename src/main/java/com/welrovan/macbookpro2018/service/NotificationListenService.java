@@ -46,6 +46,14 @@ public class NotificationListenService extends NotificationListenerService{
     super.onDestroy();
   }
 
+  /**
+   * Without access the counts can no longer follow the notifications, so every badge goes.
+   */
+  @Override
+  public void onListenerDisconnected() {
+    sendBroadcast(new Intent(ACTION_REMOVE_ALL));
+  }
+
   @Override
   public void onNotificationPosted(StatusBarNotification sbn) {
     Log.e(tag, "onNotificationPosted id=" + sbn.getId()
