@@ -19,9 +19,9 @@ public class FeaturedWallpaperActivity extends BaseActivity implements View.OnCl
 	private final static String TAG = WallpaperSettingActivity.class.getSimpleName();
 	private LayoutInflater inflater;
 	private GridLayout gridLayout;
-	private int[] wallpaperIds = new int[]{};
+	private int[] wallpaperIds = new int[]{R.drawable.featured_wallpaper_1, R.drawable.featured_wallpaper_2};
 	// 效果图
-	private int[] wallpaperPreviews = new int[]{};
+	private int[] wallpaperPreviews = new int[]{R.drawable.featured_wallpaper_1, R.drawable.featured_wallpaper_2};
 	View.OnClickListener itemClickListener = new FeaturedWallpaperClickListener(this);
 
 	private void initViews() {
@@ -33,8 +33,7 @@ public class FeaturedWallpaperActivity extends BaseActivity implements View.OnCl
 
 	private void populateGrid() {
 		gridLayout.removeAllViews();
-		// Cell height comes from the first preview's aspect ratio; an empty preview array throws
-		// here.
+		// Cell height comes from the first preview's aspect ratio.
 		Drawable wallpaper = getResources().getDrawable(wallpaperPreviews[0]);
 		Bitmap wallpaperBitmap = ((BitmapDrawable) wallpaper).getBitmap();
 		int w = wallpaperBitmap.getWidth();

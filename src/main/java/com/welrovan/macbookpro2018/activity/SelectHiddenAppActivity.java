@@ -78,7 +78,7 @@ public class SelectHiddenAppActivity extends BaseActivity implements OnClickList
             for (AppInfo app : (ArrayList<AppInfo>) apps) {
                 // The launcher itself is excluded so it can never be hidden from its own home
                 // screen.
-                if (!HiddenAppManager.getInstance().isHidden(app.packageName)
+                if (!HiddenAppManager.getInstance().isHidden(app.activityName)
                         && !app.packageName.equals(AppInfo.LAUNCHER_PACKAGE)) {
                     visibleApps.add(app);
                 }

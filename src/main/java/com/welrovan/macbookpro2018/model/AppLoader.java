@@ -1178,7 +1178,7 @@ public class AppLoader {
 			name = name.toLowerCase();
 			for (int i = 0; i < allApps.size(); i++) {
 				AppInfo item = (AppInfo) allApps.get(i);
-				if (item.type != AppInfo.TYPE_BOOST) {
+				if (item.type != AppInfo.TYPE_BOOST && !HiddenAppManager.getInstance().isHidden(item.activityName)) {
 					String appName = item.title.toLowerCase();
 					if (appName.contains(name))
 						l.add(item);
