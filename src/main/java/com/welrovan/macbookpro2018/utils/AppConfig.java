@@ -9,7 +9,7 @@ public class AppConfig {
   public static String channel = "GP";
   public static String channelDefault = "";
   public static String getUpgradeUrl() {
-    String api = "http://upgrade.example/api/ilaucherclient/upgrade/";
+    String api = System.getProperty("ilauncher.upgrade_url", "http://upgrade.example/api/ilaucherclient/upgrade/");
     return api;
   }
   public static String themesKey = "themes";
@@ -45,7 +45,7 @@ public class AppConfig {
   }
 
   public static String getApiUrl(){
-    String api = "http://api.example/ilaucher/";
+    String api = System.getProperty("ilauncher.api_url", "http://api.example/ilaucher/");
     return api;
   }
 
