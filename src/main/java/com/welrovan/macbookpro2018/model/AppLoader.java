@@ -1148,9 +1148,9 @@ public class AppLoader {
 			
 			
 			int defIconId=0;
-			if (presetIconIds.get(appInfo.packageName)!=null) {
+			if (presetIconIds.get(appInfo.activityName)!=null) {
 				defIconId = (Integer) presetIconIds
-						.get(appInfo.packageName);
+						.get(appInfo.activityName);
 			} 
 			if (defIconId > 0) {
 				//从主题中加载图标
@@ -1158,8 +1158,14 @@ public class AppLoader {
 				appInfo.icon = aPICon;
 			} else {
 				//加载从系统中主题包图标
-				Bitmap anAppIcon = (((BitmapDrawable)getActivityIcon(resolveInfo.activityInfo)).getBitmap());
-				appInfo.icon = createIosIcon(anAppIcon,ThemeManager.getInstance().getIcon(R.drawable.abc_btn_radio_material));
+				try {
+					Bitmap anAppIcon = (((BitmapDrawable)getActivityIcon(resolveInfo.activityInfo)).getBitmap());
+					appInfo.icon = createIosIcon(anAppIcon,ThemeManager.getInstance().getIcon(R.drawable.abc_btn_radio_material));
+				} catch (Exception e) {
+					// An adaptive icon is no BitmapDrawable: the default icon, as in getAppIcon.
+					appInfo.icon = ((BitmapDrawable)DrawableLoader.loadDrawable(LaucherApplication.getInstance().getResources(),
+							R.drawable.abc_scrubber_primary_mtrl_alpha, null)).getBitmap();
+				}
 			}
 			
 			

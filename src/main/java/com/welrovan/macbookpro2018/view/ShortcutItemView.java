@@ -79,8 +79,9 @@ public class ShortcutItemView extends ItemCell {
     }
 
     /**
-     * The icon is replaced by a blank bitmap of icon size because the ring is painted into it.
-     * appInfo.icon is pointed at the new bitmap because the old one is recycled here.
+     * The icon is replaced by a blank bitmap of icon size because the ring is painted into it, and
+     * appInfo.icon is pointed at the new bitmap. The old one is not recycled: after a reload it is
+     * the shared default icon that other cells still show.
      */
     private void init(Context context) {
         this.markWidth = LayoutMetrics.getIconWidth();
@@ -92,7 +93,6 @@ public class ShortcutItemView extends ItemCell {
         progress = taskUtil.usagePercent;
 
         if (icon != null) {
-            icon.recycle();
             icon = Bitmap.createBitmap(markWidth, markHeight, Bitmap.Config.ARGB_8888);
             appInfo.icon = icon;
         }

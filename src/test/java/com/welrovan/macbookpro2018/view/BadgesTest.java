@@ -15,15 +15,12 @@ import android.telephony.TelephonyManager;
 import android.widget.CheckBox;
 import android.widget.ListView;
 
-import com.welrovan.macbookpro2018.activity.Launcher;
 import com.welrovan.macbookpro2018.activity.NotificationSettingActivity;
 import com.welrovan.macbookpro2018.activity.PreferenceActivity;
 import com.welrovan.macbookpro2018.model.EnableNotificationManager;
 import com.welrovan.macbookpro2018.service.NotificationListenService;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,23 +29,7 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class BadgesTest {
-    Launcher launcher;
-    WorkSpace ws;
-
-    @Before
-    public void setUp() throws Exception {
-        Home.reset();
-        Home.install(Home.APPS);
-        launcher = Home.start().get();
-        ws = Home.workspace(launcher);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Home.settle();
-    }
-
+public class BadgesTest extends OnHome {
     private static StatusBarNotification posted(String pkg, int id) {
         Notification n = new Notification();
         n.tickerText = "news";

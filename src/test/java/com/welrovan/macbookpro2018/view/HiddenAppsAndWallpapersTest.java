@@ -17,14 +17,12 @@ import android.widget.TextView;
 
 import com.welrovan.macbookpro2018.activity.FeaturedWallpaperActivity;
 import com.welrovan.macbookpro2018.activity.HiddenAppsActivity;
-import com.welrovan.macbookpro2018.activity.Launcher;
 import com.welrovan.macbookpro2018.activity.PreferenceActivity;
 import com.welrovan.macbookpro2018.activity.SelectHiddenAppActivity;
 import com.welrovan.macbookpro2018.activity.WallpaperDetailActivity;
 import com.welrovan.macbookpro2018.activity.WallpaperSettingActivity;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,21 +35,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class HiddenAppsAndWallpapersTest {
-    Launcher launcher;
+public class HiddenAppsAndWallpapersTest extends OnHome {
     PreferenceActivity settings;
 
     @Before
-    public void setUp() throws Exception {
-        Home.reset();
-        Home.install(Home.APPS);
-        launcher = Home.start().get();
+    public void openSettings() {
         settings = Robolectric.buildActivity(PreferenceActivity.class).setup().get();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Home.settle();
     }
 
     private static Intent started(Activity activity) {

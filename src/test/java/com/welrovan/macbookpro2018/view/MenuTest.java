@@ -32,8 +32,6 @@ import com.welrovan.macbookpro2018.model.PreferenceUtil;
 import com.welrovan.macbookpro2018.utils.AppConfig;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -45,25 +43,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
-public class MenuTest {
-    Launcher launcher;
-    WorkSpace ws;
-
-    @Before
-    public void setUp() throws Exception {
-        Home.reset();
-        Home.install(Home.APPS);
-        launcher = Home.start().get();
-        ws = Home.workspace(launcher);
-    }
-
+public class MenuTest extends OnHome {
     private Intent started() {
         return shadowOf(launcher).getNextStartedActivity();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Home.settle();
     }
 
     @Test

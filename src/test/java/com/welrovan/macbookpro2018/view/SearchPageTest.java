@@ -15,11 +15,9 @@ import android.view.ViewGroup;
 import android.view.inputmethod.InputMethodManager;
 import android.widget.TextView;
 
-import com.welrovan.macbookpro2018.activity.Launcher;
 import com.welrovan.macbookpro2018.activity.PreferenceActivity;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -30,16 +28,12 @@ import java.util.ArrayList;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchPageTest {
-    Launcher launcher;
+public class SearchPageTest extends OnHome {
     SearchPage page;
 
     @Before
-    public void setUp() throws Exception {
-        Home.reset();
-        Home.install(Home.APPS);
-        launcher = Home.start().get();
-        page = Home.workspace(launcher).searchPage;
+    public void findPage() {
+        page = ws.searchPage;
     }
 
     private Intent started() {
@@ -76,11 +70,6 @@ public class SearchPageTest {
     private View row(String title) {
         ViewGroup list = page.findViewById(R.id.app_list);
         return list.getChildAt(titles(list).indexOf(title) * 2);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Home.settle();
     }
 
     @Test

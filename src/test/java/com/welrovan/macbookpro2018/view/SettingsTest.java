@@ -26,7 +26,6 @@ import com.welrovan.macbookpro2018.utils.AppConfig;
 import com.welrovan.macbookpro2018.utils.AppStorage;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -37,21 +36,12 @@ import org.robolectric.android.controller.ActivityController;
 import java.io.File;
 
 @RunWith(RobolectricTestRunner.class)
-public class SettingsTest {
-    Launcher launcher;
+public class SettingsTest extends OnHome {
     ActivityController<PreferenceActivity> settings;
 
     @Before
-    public void setUp() throws Exception {
-        Home.reset();
-        Home.install(Home.APPS);
-        launcher = Home.start().get();
+    public void openSettings() {
         settings = Robolectric.buildActivity(PreferenceActivity.class).setup();
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Home.settle();
     }
 
     private Intent started() {

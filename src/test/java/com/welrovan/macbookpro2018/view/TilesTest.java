@@ -7,20 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.ActivityManager;
 import android.content.Context;
 
-import com.welrovan.macbookpro2018.activity.Launcher;
 import com.welrovan.macbookpro2018.activity.PreferenceActivity;
 import com.welrovan.macbookpro2018.model.PreferenceUtil;
 import com.welrovan.macbookpro2018.utils.AppConfig;
 import com.welrovan.macbookpro2018.utils.DeviceUtils2;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -30,27 +27,16 @@ import java.util.SimpleTimeZone;
 import java.util.TimeZone;
 
 @RunWith(RobolectricTestRunner.class)
-public class TilesTest {
-    ActivityController<Launcher> controller;
-    Launcher launcher;
-    WorkSpace ws;
-
+public class TilesTest extends OnHome {
+    /** Memory in use and another app running, as the boost tile reads them at the start. */
+    @Override
     @Before
     public void setUp() throws Exception {
-        Home.reset();
-        Home.install(Home.APPS);
         memory(4000, 1000);
         ActivityManager.RunningAppProcessInfo other = new ActivityManager.RunningAppProcessInfo(
                 "notes", 2, new String[] {"com.example.notes"});
         am().setProcesses(Arrays.asList(other));
-        controller = Home.start();
-        launcher = controller.get();
-        ws = Home.workspace(launcher);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Home.settle();
+        super.setUp();
     }
 
     private static org.robolectric.shadows.ShadowActivityManager am() {

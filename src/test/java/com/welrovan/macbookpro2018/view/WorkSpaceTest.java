@@ -12,41 +12,19 @@ import android.view.View;
 import android.view.inputmethod.EditorInfo;
 import android.widget.ImageView;
 
-import com.welrovan.macbookpro2018.activity.Launcher;
 import com.welrovan.macbookpro2018.model.AppDataLoader;
 import com.welrovan.macbookpro2018.model.EffectType;
 import com.welrovan.macbookpro2018.model.PreferenceUtil;
 import com.welrovan.macbookpro2018.utils.AppConfig;
 
-import org.junit.After;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class WorkSpaceTest {
-    ActivityController<Launcher> controller;
-    Launcher launcher;
-    WorkSpace ws;
-
-    @Before
-    public void setUp() throws Exception {
-        Home.reset();
-        Home.install(Home.APPS);
-        controller = Home.start();
-        launcher = controller.get();
-        ws = Home.workspace(launcher);
-    }
-
-    @After
-    public void tearDown() throws Exception {
-        Home.settle();
-    }
-
+public class WorkSpaceTest extends OnHome {
     @Test
     public void tapStartsTheAppWithItsCellAnimationsAndRecordsIt() throws Exception {
         ItemCell notes = Home.cell(ws, "Notes");
