@@ -3,7 +3,6 @@ package com.welrovan.macbookpro2018.activity;
 import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Intent;
-import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Bundle;
 import android.os.Handler;
@@ -436,13 +435,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
      * the set-home option is not offered.
      */
     private boolean hasHomeResolver() {
-        PackageManager pm = getPackageManager();
-        Intent intent = new Intent( Intent.ACTION_MAIN );
-        intent.setComponent( new ComponentName( "android", "com.android.internal.app.ResolverActivity" ) );
-        if ( pm.resolveActivity( intent, PackageManager.MATCH_DEFAULT_ONLY ) == null ) {
-            return false;
-        }
-        return true;
+        return DeviceUtils.isHomeChooserSupported();
     }
 
     /**

@@ -50,10 +50,7 @@ public class DefaultHomeTest {
         pm.addActivityIfNotPresent(SYSTEM_CHOOSER);
         pm.addIntentFilterForActivity(SYSTEM_CHOOSER, new IntentFilter(Intent.ACTION_MAIN));
         pm.addActivityIfNotPresent(OTHER_HOME).nonLocalizedLabel = "Other Home";
-        IntentFilter home = new IntentFilter(Intent.ACTION_MAIN);
-        home.addCategory(Intent.CATEGORY_HOME);
-        home.addCategory(Intent.CATEGORY_DEFAULT);
-        pm.addIntentFilterForActivity(OTHER_HOME, home);
+        pm.addIntentFilterForActivity(OTHER_HOME, homeFilter());
     }
 
     @After

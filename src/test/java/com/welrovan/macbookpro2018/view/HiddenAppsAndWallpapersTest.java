@@ -71,13 +71,6 @@ public class HiddenAppsAndWallpapersTest extends OnHome {
         return picker;
     }
 
-    private void rebuilt() throws Exception {
-        Home.idle(1000);
-        Home.settle();
-        assertTrue(launcher.isDestroyed());
-        launcher = Home.shown;
-    }
-
     private boolean onHome(String title) {
         try {
             Home.cell(Home.workspace(launcher), title);
@@ -85,13 +78,6 @@ public class HiddenAppsAndWallpapersTest extends OnHome {
         } catch (AssertionError e) {
             return false;
         }
-    }
-
-    private boolean inSearch(String title) {
-        SearchPage page = Home.workspace(launcher).searchPage;
-        page.searchText.setText(title.substring(0, 3));
-        Home.idle(100);
-        return Home.find(page.findViewById(R.id.app_list), title) != null;
     }
 
     @Test

@@ -165,13 +165,9 @@ public class MenuTest extends OnHome {
 
         Home.menu(launcher, "Settings");
         Home.choose(launcher, launcher.getString(R.string.menu_restart));
-        Home.idle(1000);
-        Home.settle();
-        assertTrue(launcher.isDestroyed());
-        Launcher rebuilt = Home.shown;
-        assertFalse(rebuilt.isDestroyed());
+        rebuilt();
         assertFalse(LaucherApplication.getInstance().needsIconReload());
-        Home.cell(Home.workspace(rebuilt), "Notes");
+        Home.cell(ws, "Notes");
     }
 
     @Test

@@ -38,12 +38,6 @@ public class PackagesTest extends OnHome {
         broadcast(Intent.ACTION_PACKAGE_REMOVED, pkg);
     }
 
-    private boolean inSearch(String title) {
-        ws.searchPage.searchText.setText(title.substring(0, 3));
-        Home.idle(100);
-        return Home.find(ws.searchPage.findViewById(R.id.app_list), title) != null;
-    }
-
     private static int stored(String activity) {
         Cursor c = RuntimeEnvironment.getApplication().getContentResolver().query(LauncherData.APP_INFO_URI, null,
                 "activity=?", new String[] {activity}, null);
@@ -96,13 +90,10 @@ public class PackagesTest extends OnHome {
         AppInfo.saveWithIcon(launcher, notes);
 
         launcher.sendBroadcast(new Intent(Launcher.resetAction));
+        rebuilt();
         Home.idle(1000);
-        Home.settle();
-        assertTrue(launcher.isDestroyed());
-        Launcher rebuilt = Home.shown;
-        Home.idle(1000);
-        assertEquals(rebuilt, Home.shown);
+        assertEquals(launcher, Home.shown);
         assertFalse(LaucherApplication.getInstance().needsIconReload());
-        assertNotEquals(Color.RED, center(Home.cell(Home.workspace(rebuilt), "Notes").icon));
+        assertNotEquals(Color.RED, center(Home.cell(ws, "Notes").icon));
     }
 }

@@ -63,14 +63,6 @@ public class SettingsTest extends OnHome {
         return ((TextView) settings.get().findViewById(id)).getText().toString();
     }
 
-    private void rebuilt() throws Exception {
-        Home.idle(1000);
-        Home.settle();
-        assertTrue(launcher.isDestroyed());
-        launcher = Home.shown;
-        assertFalse(launcher.isDestroyed());
-    }
-
     @Test
     public void pageRowsPickerMarksTheCurrentCountAndTheChoiceRebuildsTheGrid() throws Exception {
         int rowGap = Home.center(Home.cell(Home.workspace(launcher), "Boost"))[1] - Home.center(Home.cell(Home.workspace(launcher), "Calculator"))[1];
