@@ -61,6 +61,9 @@ public class WorkSpaceTest extends OnHome {
         ImageView secondDot = (ImageView) ws.pageIndicator.getChildAt(2);
         assertEquals(com.istore.aids.R.drawable.abc_seekbar_tick_mark_material,
                 shadowOf(secondDot.getDrawable()).getCreatedFromResId());
+        int[] at = new int[2];
+        secondDot.getLocationInWindow(at);
+        assertTrue(at[0] >= 0 && at[0] + secondDot.getWidth() <= launcher.getWindow().getDecorView().getWidth());
     }
 
     @Test
