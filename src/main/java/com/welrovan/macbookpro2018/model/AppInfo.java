@@ -246,11 +246,10 @@ public class AppInfo {
 				cursor.close();
 
 				// Unplaced items (-1) leave other rows alone. Otherwise this removes rows in the
-				// same page, position and folder whose package and activity both differ from this
-				// item.
+				// same page, position and folder that are not this item.
 				if(appInfo.page != -1 && appInfo.position != -1){
-					String selection = "page=" + appInfo.page + " and position=" + appInfo.position + " and folder_id=" + appInfo.folderId  + " and package!=?" +
-							" and activity!=?";
+					String selection = "page=" + appInfo.page + " and position=" + appInfo.position + " and folder_id=" + appInfo.folderId  + " and not (package=?" +
+							" and activity=?)";
 					resolver.delete(LauncherData.APP_INFO_URI, selection, appArgs);
 					// A top-level slot also drops any folder placed at the same page and position.
 					if(appInfo.folderId == -1){
@@ -297,8 +296,8 @@ public class AppInfo {
 				cursor.close();
 
 				if(appInfo.page != -1 && appInfo.position != -1){
-					String selection = "page=" + appInfo.page + " and position=" + appInfo.position + " and folder_id=" + appInfo.folderId  + " and package!=?" +
-							" and activity!=?";
+					String selection = "page=" + appInfo.page + " and position=" + appInfo.position + " and folder_id=" + appInfo.folderId  + " and not (package=?" +
+							" and activity=?)";
 					resolver.delete(LauncherData.APP_INFO_URI, selection, appArgs);
 					if(appInfo.folderId == -1){
 						FolderInfo.deleteAt(context, appInfo.page, appInfo.position);

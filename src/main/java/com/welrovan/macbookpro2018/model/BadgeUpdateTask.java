@@ -27,11 +27,11 @@ class BadgeUpdateTask implements Runnable {
 			if (map != null) {
 				BadgeCount badgeCount = (BadgeCount) map.get(key);
 				if (badgeCount != null) {
-					// Pending removals are not subtracted. Example: 3 added and 1 removed adds 3
-					// to the total; 1 added and 2 removed resets the entry to 0 and removes it.
+					// Example: 3 added and 1 removed adds 2 to the total; 1 added and 2 removed
+					// resets the entry to 0 and removes it.
 					int deltaCount = badgeCount.added - badgeCount.removed;
 					if (deltaCount >= 0) {
-						badgeCount.total += badgeCount.added;
+						badgeCount.total += deltaCount;
 						badgeCount.added = 0;
 						badgeCount.removed = 0;
 					} else {

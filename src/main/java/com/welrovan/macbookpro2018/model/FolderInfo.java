@@ -148,14 +148,12 @@ public class FolderInfo {
 				values.put("page", folder.page);
 				values.put("position", folder.position);
 				values.put("icon", toPngBytes(folder.icon));
-				// The lookup matches _id against folderId, while the row stores folderId in
-				// folder_id, so the update path is taken only when those values coincide.
-				Cursor cursor = resolver.query(LauncherData.FOLDER_INFO_URI, columns, "_id=" + folder.folderId, null, null);
+				Cursor cursor = resolver.query(LauncherData.FOLDER_INFO_URI, columns, "folder_id=" + folder.folderId, null, null);
 				if (cursor == null) {
 					resolver.insert(LauncherData.FOLDER_INFO_URI, values);
 				} else {
 					if (cursor.getCount() != 0) {
-						resolver.update(LauncherData.FOLDER_INFO_URI, values, "_id=" + folder.folderId, null);
+						resolver.update(LauncherData.FOLDER_INFO_URI, values, "folder_id=" + folder.folderId, null);
 					} else {
 						resolver.insert(LauncherData.FOLDER_INFO_URI, values);
 					}

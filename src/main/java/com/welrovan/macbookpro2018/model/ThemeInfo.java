@@ -99,12 +99,12 @@ public class ThemeInfo {
 				// Each entry path is checked before anything is created, so a name with ".." that
 				// resolves outside destDir aborts the whole extraction.
 				File dirFile = entryFile(destDir, dir);
-				// Only the last level is created here; file entries rely on their parent directory
-				// already existing, either from an earlier directory entry or from destDir itself.
-				dirFile.mkdir();
+				// Missing parent levels are created too, as they are for file entries below.
+				dirFile.mkdirs();
 			} else {
 				String path = destDir + File.separator + entry.getName();
 				File file = entryFile(destDir, path);
+				file.getParentFile().mkdirs();
 				OutputStream outStream = new BufferedOutputStream(new FileOutputStream(file));
 				is = new BufferedInputStream(zipfile.getInputStream(entry));
 				int count;

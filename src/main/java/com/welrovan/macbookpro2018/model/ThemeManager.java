@@ -63,8 +63,8 @@ public class ThemeManager {
 	
 	/**
 	 * Picks the wallpaper by screen width: 480 or less uses wallpaper 1, 720 or less uses
-	 * wallpaper 2, anything wider uses wallpaper 3. When that file is absent the wallpaper is left
-	 * unchanged, with no fallback to another size.
+	 * wallpaper 2, anything wider uses wallpaper 3. When that file is absent or does not decode the
+	 * wallpaper is left unchanged, with no fallback to another size.
 	 */
 	void applyWallpaper(ThemeInfo ti, Context context) {
 		int sw = LayoutMetrics.getScreenWidth();
@@ -82,6 +82,9 @@ public class ThemeManager {
 		}
 		WallpaperManager wm = WallpaperManager.getInstance(context);
 		Bitmap wp = BitmapFactory.decodeFile(wpPath);
+		if (wp == null) {
+			return ;
+		}
 		int pw = wp.getWidth();
 		int ph = wp.getHeight();
 		try {

@@ -31,12 +31,14 @@ public class GuidingService extends Service {
         .getSystemService(Context.ACTIVITY_SERVICE);
     List<ActivityManager.RunningAppProcessInfo> runningProcesses = am
         .getRunningAppProcesses();
+    // Read once: onDestroy may null the field on the main thread while this runs on the timer's.
+    List packages = homePackages;
     for (ActivityManager.RunningAppProcessInfo processInfo : runningProcesses) {
       if (processInfo.importance == ActivityManager.RunningAppProcessInfo.IMPORTANCE_FOREGROUND) {
-        if (homePackages == null){
+        if (packages == null){
           return false;
         }
-        if (homePackages.contains(processInfo.pkgList[0])) {
+        if (packages.contains(processInfo.pkgList[0])) {
           return true;
         }
       }

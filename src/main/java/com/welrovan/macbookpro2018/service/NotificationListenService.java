@@ -51,7 +51,7 @@ public class NotificationListenService extends NotificationListenerService{
    */
   @Override
   public void onListenerDisconnected() {
-    sendBroadcast(new Intent(ACTION_REMOVE_ALL));
+    sendBroadcast(new Intent(ACTION_REMOVE_ALL).setPackage(getPackageName()));
   }
 
   @Override
@@ -60,7 +60,8 @@ public class NotificationListenService extends NotificationListenerService{
         + ", pkg=" + sbn.getPackageName()
         + ", text=" + sbn.getNotification().tickerText);
     if (sbn.getNotification().tickerText != null) {
-      Intent intent = new Intent(ACTION_POST);
+      // Only this app's own receiver hears which package notified.
+      Intent intent = new Intent(ACTION_POST).setPackage(getPackageName());
       intent.putExtra(EXTRA_NOTIFICATION_ID, sbn.getId());
       intent.putExtra(EXTRA_NOTIFICATION_PACKAGE, sbn.getPackageName());
       sendBroadcast(intent);
@@ -73,7 +74,7 @@ public class NotificationListenService extends NotificationListenerService{
         + ", pkg=" + sbn.getPackageName()
         + ", text=" + sbn.getNotification().tickerText);
     if (sbn.getNotification().tickerText != null) {
-      Intent intent = new Intent(ACTION_REMOVE);
+      Intent intent = new Intent(ACTION_REMOVE).setPackage(getPackageName());
       intent.putExtra(EXTRA_NOTIFICATION_ID, sbn.getId());
       intent.putExtra(EXTRA_NOTIFICATION_PACKAGE, sbn.getPackageName());
       sendBroadcast(intent);

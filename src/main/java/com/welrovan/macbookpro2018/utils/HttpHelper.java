@@ -50,7 +50,7 @@ public class HttpHelper {
         done = true;
 
       } catch (Exception e) {
-
+        Log.e(TAG, "httpRequest failed url=" + url, e);
       }finally {
         if (br != null){
           try {

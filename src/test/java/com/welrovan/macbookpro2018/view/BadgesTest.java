@@ -43,8 +43,13 @@ public class BadgesTest extends OnHome {
         NotificationListenService service = Robolectric.buildService(NotificationListenService.class).create().get();
         service.onNotificationPosted(posted("com.example.notes", 1));
         service.onNotificationPosted(posted("com.example.notes", 2));
+        service.onNotificationPosted(posted("com.example.notes", 6));
+        service.onNotificationRemoved(posted("com.example.notes", 6));
         service.onNotificationPosted(posted("com.facebook.katana", 3));
         service.onNotificationPosted(posted("com.example.weather", 4));
+        for (Intent sent : shadowOf(launcher.getApplication()).getBroadcastIntents()) {
+            assertEquals(launcher.getPackageName(), sent.getPackage());
+        }
         Home.idle(600);
         assertEquals(2, Home.cell(ws, "Notes").getBadgeCount());
         assertEquals(1, Home.cell(ws, "Social").getBadgeCount());

@@ -34,6 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 
 import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 @RunWith(RobolectricTestRunner.class)
 public class SettingsTest extends OnHome {
@@ -99,6 +104,33 @@ public class SettingsTest extends OnHome {
         assertNotEquals(null, shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM));
         settings.pause().resume();
         assertEquals("Flat", value(R.id.theme_value));
+    }
+
+    @Test
+    public void themeArchivesUnpackIntoSubfoldersAndAWallpaperThatDoesNotDecodeIsLeftAlone() throws Exception {
+        File archive = new File(AppStorage.getTempDir(), "nested");
+        try (ZipOutputStream out = new ZipOutputStream(new FileOutputStream(archive))) {
+            out.putNextEntry(new ZipEntry(ThemeInfo.infoFileName));
+            out.write("{\"name\":\"Nested\"}".getBytes());
+            out.putNextEntry(new ZipEntry(ThemeInfo.iconsDirName + "/app_clock.png"));
+        }
+        assertEquals("Nested", ThemeInfo.unzipTheme(archive.getPath(), "nested").name);
+
+        File wallpaper = new File(AppStorage.getThemeDir() + File.separator + "flat" + File.separator + ThemeInfo.wallpaper2FileName);
+        try (FileOutputStream out = new FileOutputStream(wallpaper)) {
+            out.write(new byte[] {1, 2, 3});
+        }
+        List<String> crashed = new ArrayList<String>();
+        Thread.UncaughtExceptionHandler host = Thread.getDefaultUncaughtExceptionHandler();
+        Thread.setDefaultUncaughtExceptionHandler((thread, e) -> crashed.add(thread.getClass().getSimpleName()));
+        try {
+            pick(R.id.icon_style_row).getChildAt(1).performClick();
+            rebuilt();
+        } finally {
+            Thread.setDefaultUncaughtExceptionHandler(host);
+        }
+        assertFalse(crashed.toString(), crashed.contains("WallpaperApplyThread"));
+        assertEquals(null, shadowOf(WallpaperManager.getInstance(launcher)).getBitmap(WallpaperManager.FLAG_SYSTEM));
     }
 
     @Test

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.view.MotionEvent;
 import android.view.View;
@@ -14,6 +15,7 @@ import android.widget.ImageView;
 
 import com.welrovan.macbookpro2018.model.AppDataLoader;
 import com.welrovan.macbookpro2018.model.EffectType;
+import com.welrovan.macbookpro2018.model.LauncherData;
 import com.welrovan.macbookpro2018.model.PreferenceUtil;
 import com.welrovan.macbookpro2018.utils.AppConfig;
 
@@ -133,6 +135,9 @@ public class WorkSpaceTest extends OnHome {
         Home.settle();
         String home = Home.describe(ws);
         assertTrue(home, home.contains("\n0:1 Daily [folder of 3]\n"));
+        Cursor rows = launcher.getContentResolver().query(LauncherData.FOLDER_INFO_URI, null, null, null, null);
+        assertEquals(2, rows.getCount());
+        rows.close();
         controller.pause().stop().destroy();
         Home.reset();
         assertEquals(home, Home.describe(Home.workspace(Home.start().get())));
