@@ -16,9 +16,8 @@ public class CallShortcut extends AppShortcut
     private void dialNumber() {
         // A null phoneNumber is concatenated as the text "null".
         Uri number = Uri.parse("tel:" + phoneNumber);
-        // ACTION_CALL places the call directly and needs the call permission; without it
-        // startActivity throws.
-        Intent dial = new Intent(Intent.ACTION_CALL, number);
+        // ACTION_DIAL opens the dialer with the number, for the user to confirm the call.
+        Intent dial = new Intent(Intent.ACTION_DIAL, number);
         context.startActivity(dial);
     }
 

@@ -16,8 +16,8 @@ public class DialShortcut extends AppShortcut
     private void dialNumber() {
         // A null phoneNumber produces the URI tel:null.
         Uri number = Uri.parse("tel:" + phoneNumber);
-        // ACTION_CALL dials at once and needs the call permission, or startActivity throws.
-        Intent dial = new Intent(Intent.ACTION_CALL, number);
+        // ACTION_DIAL opens the dialer with the number, for the user to confirm the call.
+        Intent dial = new Intent(Intent.ACTION_DIAL, number);
         context.startActivity(dial);
     }
 

@@ -32,7 +32,8 @@ import com.welrovan.macbookpro2018.utils.Statistics;
 import com.welrovan.macbookpro2018.view.ItemCell;
 import com.syrorel.ilauncher.DrawableLoader;
 
-import java.io.FileNotFoundException;
+import java.io.IOException;
+import java.io.InputStream;
 
 public class EditIconActivity extends BaseActivity implements View.OnClickListener {
     /**
@@ -256,7 +257,9 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
             try {
                 // decodeStream returns null for data it cannot decode, which is reported to the
                 // user below.
-                Bitmap image = BitmapFactory.decodeStream(resolver.openInputStream(originalUri));
+                InputStream in = resolver.openInputStream(originalUri);
+                Bitmap image = BitmapFactory.decodeStream(in);
+                in.close();
                 if (image == null) {
                     showLoadError();
                     return;
@@ -268,8 +271,9 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
                 // 显示在对应的imageView中
                 iconPreview.setImageBitmap(resultBitmap);
                 iconPreview.invalidate();
-            } catch (FileNotFoundException e) {
+            } catch (IOException e) {
                 Log.e(TAG, "onActivityResult  e=" + e.getMessage());
+                showLoadError();
             }
 
         }
@@ -300,6 +304,11 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
         super.onCreate(savedInstanceState);
         requestWindowFeature(Window.FEATURE_NO_TITLE);
         setContentView(com.saaddev.ilauncher.macbook.pro2018.R.layout.edit_icon_activity);
+        // Recreated after the process was killed, the hand-off from start() is gone: nothing to edit.
+        if (selectedItem == null) {
+            finish();
+            return;
+        }
         // Order matters: the source must be loaded and selectedShape set by bindViews before the
         // first composition.
         loadSourceBitmap();

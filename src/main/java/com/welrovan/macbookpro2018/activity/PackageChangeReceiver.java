@@ -27,10 +27,9 @@ class PackageChangeReceiver extends BroadcastReceiver {
         {
             String action = arg1.getAction();
 
-            // The data URI looks like "package:com.x"; it is lowercased, then the scheme is
-            // stripped, leaving "com.x".
+            // The data URI looks like "package:com.x"; the scheme is stripped, leaving "com.x".
             String pkgName = arg1.getData().toString();
-            pkgName = pkgName.toLowerCase().replace("package:", "");
+            pkgName = pkgName.replace("package:", "");
 
             if(pkgName==null|| pkgName.length()==0)
                 return;

@@ -67,7 +67,7 @@ public class Home {
             {"model.AppLoader", "instance"}, {"model.ThemeManager", "instance"}, {"model.HiddenAppManager", "instance"},
             {"model.EnableNotificationManager", "instance"}, {"model.BadgeManager", "instance"},
             {"utils.UpdateChecker", "instance"}, {"utils.WallpaperHelper", "instance"}, {"utils.TaskUtil", "instance"},
-            {"view.GuidingOverlay", "guideView"}, {"view.GuidingOverlay", "windowManager"}, {"view.GuidingOverlay", "appContext"},
+            {"activity.EditIconActivity", "selectedItem"}, {"view.GuidingOverlay", "guideView"}, {"view.GuidingOverlay", "windowManager"}, {"view.GuidingOverlay", "appContext"},
         };
         for (String[] s : singletons) {
             Field f = Class.forName("com.welrovan.macbookpro2018." + s[0]).getDeclaredField(s[1]);

@@ -72,6 +72,7 @@ public class MenuTest extends OnHome {
 
     @Test
     public void changeIconPutsTheMaskedPictureOnTheCellAndSavesIt() throws Exception {
+        assertTrue(Robolectric.buildActivity(EditIconActivity.class).setup().get().isFinishing());
         Home.menu(launcher, "Notes");
         Home.choose(launcher, launcher.getString(R.string.change_icon));
         EditIconActivity edit = Robolectric.buildActivity(EditIconActivity.class, started()).setup().get();
@@ -123,10 +124,10 @@ public class MenuTest extends OnHome {
         for (String authority : new String[] {"call_log", "sms", "com.android.contacts", "com.android.calendar"}) {
             Robolectric.setupContentProvider(HostProviders.class, authority);
         }
-        assertAction("Phone", "5550100", Intent.ACTION_CALL, "tel:5550100");
+        assertAction("Phone", "5550100", Intent.ACTION_DIAL, "tel:5550100");
         assertAction("Messages", "See you at six", Intent.ACTION_SENDTO, "smsto:5550111");
         assertAction("Messages", launcher.getString(R.string.send_sms), Intent.ACTION_SENDTO, "smsto:");
-        assertAction("Contacts", "Ada", Intent.ACTION_CALL, "tel:5550122");
+        assertAction("Contacts", "Ada", Intent.ACTION_DIAL, "tel:5550122");
         Home.menu(launcher, "Calendar");
         assertTrue(Home.find(ws.touch3DLayer, "Dentist") != null);
         Home.choose(launcher, launcher.getString(R.string.add_day_plan));

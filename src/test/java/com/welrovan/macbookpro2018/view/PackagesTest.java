@@ -52,15 +52,15 @@ public class PackagesTest extends OnHome {
 
     @Test
     public void installedAppsGetCellsIconsRowsAndSearch() throws Exception {
-        Home.install(new String[] {"com.example.maps", "com.example.maps.Main", "Maps", null, null},
+        Home.install(new String[] {"com.example.Maps", "com.example.Maps.Main", "Maps", null, null},
                 new String[] {"com.android.music", "com.android.music.MusicBrowserActivity", "Music", null, null});
-        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.maps");
+        broadcast(Intent.ACTION_PACKAGE_ADDED, "com.example.Maps");
         broadcast(Intent.ACTION_PACKAGE_ADDED, "com.android.music");
 
         assertTrue(Home.cell(ws, "Maps").icon != null);
         assertEquals(center(ThemeManager.getInstance().getIcon(com.istore.aids.R.drawable.abc_ic_clear_material)),
                 center(Home.cell(ws, "Music").icon));
-        assertEquals(1, stored("com.example.maps.Main"));
+        assertEquals(1, stored("com.example.Maps.Main"));
         assertEquals(1, stored("com.android.music.MusicBrowserActivity"));
         assertTrue(inSearch("Maps"));
     }
