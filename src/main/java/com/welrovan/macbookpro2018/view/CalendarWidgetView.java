@@ -43,7 +43,8 @@ public class CalendarWidgetView extends ItemCell {
 		applyResources(context);
 	}
 	
-	// Repaints weekday and date onto the cached icon when it is marked dirty, then draws the cache
+	// Repaints weekday and date onto the cached icon, at full size and alpha, when it is marked
+	// dirty, then draws the cache at frameAlpha
 	private void drawCachedFrame(Canvas canvas, Rect iconRect, int frameAlpha, float frameScale) {
 		if(needsRedraw) {
 			Canvas cacheCanvas = new Canvas(icon);
@@ -53,14 +54,14 @@ public class CalendarWidgetView extends ItemCell {
 			cacheCanvas.setDrawFilter(drawFilter);
 			
 			Rect contentsBounds = new Rect(0, 0, markWidth, markHeight);
-			int contentsWidth = (int) (markWidth * frameScale);
-			int contentsHeight = (int) (markHeight * frameScale);
+			int contentsWidth = markWidth;
+			int contentsHeight = markHeight;
 			final int contentsX = contentsBounds.left + contentsBounds.width()/2 - markWidth/2;
 			final int contentsY = contentsBounds.top + contentsBounds.height()/2 - markHeight/2;
 			
 			Paint bitmapPaint = new Paint();
 			bitmapPaint.setAntiAlias(true);
-			bitmapPaint.setColor(Color.argb(frameAlpha, 255, 255, 255));
+			bitmapPaint.setColor(Color.argb(255, 255, 255, 255));
 			LayoutMetrics.getSmallMargin();
 			if(background != null && !background.isRecycled()) {
 				cacheCanvas.drawBitmap(background, new Rect(0, 0, background.getWidth(), background.getHeight())

@@ -111,11 +111,14 @@ public class ClockWidget extends ItemCell{
                         | Paint.ANTI_ALIAS_FLAG);
             }
             handCanvas.setDrawFilter(antialiasFilter);
+            // The last face and hands go first, so none show through a face with clear parts.
+            handCanvas.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
 
             Rect r0 = new Rect(0, 0, markWidth, markHeight);
 
+            // The cache is painted opaque; alpha applies only when it is drawn below.
             Paint p = new Paint();
-            p.setAlpha(alpha);
+            p.setAlpha(255);
             p.setAntiAlias(true);
             // A recycled face bitmap cannot be drawn, so the face is skipped and only the hands
             // are painted.
