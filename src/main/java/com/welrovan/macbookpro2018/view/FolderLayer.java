@@ -243,8 +243,7 @@ public class FolderLayer extends FrameLayout {
         cell.appInfo.position = -1;
         folder.items.add(cell.appInfo);
         folderInfo = folder;
-        // setFolderInfo sends the unplaced item through addAppToFolder, which adds it to items
-        // again, so the list ends up holding it twice until syncFolderInfo rebuilds it.
+        // setFolderInfo sends the unplaced item through addAppToFolder, which places it.
         setFolderInfo(folderInfo);
         getOrCreatePage(0);//初始化
     }
@@ -506,6 +505,8 @@ public class FolderLayer extends FrameLayout {
                 page.addShortcut(item);
             }
         }
+        // addAppToFolder adds each one back to items, so it is held once.
+        folderInfo.items.removeAll(postItems);
         iter = postItems.iterator();
         AppInfo item;
         while (iter.hasNext()) {

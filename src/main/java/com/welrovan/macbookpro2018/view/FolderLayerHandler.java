@@ -26,8 +26,8 @@ class FolderLayerHandler extends Handler {
 
             case 5:
                 if (folderLayer.scroller.computeScrollOffset()) {
-                    // Progress is computed (integer division) but not used.
-                    float p = folderLayer.scroller.getCurrX() / folderLayer.scroller.getFinalX();
+                    // Progress is computed but not used.
+                    float p = (float) folderLayer.scroller.getCurrX() / folderLayer.scroller.getFinalX();
                 }
                 break;
         }

@@ -94,9 +94,9 @@ public class GuidingView extends FrameLayout {
 		int screenWidth = LayoutMetrics.getScreenWidth();
 		// Anchor the hint to the right edge when the target sits on the right half
 		if (left >= screenWidth / 2) {
-			// This uses the width measured before setText and setWidth, so the result can differ
-			// from the final size.
-			textParams.leftMargin = screenWidth - textWidth;
+			// Measured again, now that the text and its width are set.
+			step1View.measure(0, 0);
+			textParams.leftMargin = screenWidth - step1View.getMeasuredWidth();
 			bg.setImageResource(com.istore.aids.R.drawable.common_google_signin_btn_icon_light_focused);
 		}
 		// Laying out step 1 also starts the whole sequence. layoutStep2 must still run before step

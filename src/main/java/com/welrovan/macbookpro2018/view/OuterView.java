@@ -37,14 +37,14 @@ public class OuterView extends FrameLayout {
             case MotionEvent.ACTION_DOWN:
                 moved = false;
                 break;
-            // Up and cancel both end the gesture; any single move event, however small, suppresses
-            // the click.
+            // Only an up is a click; a cancel, or any single move event however small, suppresses
+            // it.
             case MotionEvent.ACTION_UP:
-            case MotionEvent.ACTION_CANCEL:
                 if (!moved && clickListener != null) {
                     clickListener.onClick(this);
                 }
                 break;
+            case MotionEvent.ACTION_CANCEL:
             case MotionEvent.ACTION_MOVE:
                 moved = true;
                 break;

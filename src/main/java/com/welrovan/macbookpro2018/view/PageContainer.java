@@ -299,6 +299,8 @@ public class PageContainer
         this.indicator.setActiveIndex(this.focusIndex);
       }
       this.focusPage = ((SlidePageView)this.pages.get(this.focusIndex));
+      // Settles onto the focused page, so no gap is left where a removed page was.
+      startSmoothScroll();
     }
     return page;
   }
@@ -502,6 +504,7 @@ public class PageContainer
   public void clearPages() {
     scrollTo(0, getScrollY());
     pages.clear();
+    focusIndex = 0;
 
     if (indicator != null) {
       indicator.setPageCount(0);

@@ -41,7 +41,7 @@ public class PageIndicator
 
   /**
    * Does nothing with fewer than two dots. Dots are centred: width 300, dot 20, 3 dots and spacing
-   * 10 start at 150 - 30 - 14 = 106. A left icon instead makes them start just after it.
+   * 10 start at 150 - 30 - 10 = 110. A left icon instead makes them start just after it.
    */
   private void layoutDots()
   {
@@ -52,7 +52,7 @@ public class PageIndicator
       ((View)localObject).measure(0, 0);
       int k = ((View)localObject).getMeasuredWidth();
       int i = ((View)localObject).getMeasuredHeight();
-      int j = getWidth() / 2 - k * m / 2 - (this.dotSpacing * m - 1) / 2;
+      int j = getWidth() / 2 - k * m / 2 - this.dotSpacing * (m - 1) / 2;
       m = getHeight() / 2 - i / 2;
       if (this.leftIcon != null)
       {

@@ -641,8 +641,8 @@ public class SlidePageView extends View {
         boolean shouldAnimate = false;
         for (int i = 0; i < this.items.size(); i++) {
             // Items at or after the vacant slot move one cell right to leave it empty, e.g.
-            // vacantPos 2 puts item 2 in cell 3.
-            int idx = (this.vacantPos < 0 || this.vacantPos > i || i >= this.maxItems) ? i : i + 1;
+            // vacantPos 2 puts item 2 in cell 3; an item in the last cell stays there.
+            int idx = (this.vacantPos < 0 || this.vacantPos > i || i + 1 >= this.maxItems) ? i : i + 1;
             ItemCell ic = (ItemCell) this.items.get(i);
             Rect r = (Rect) this.itemRects.get(i);
             Rect r2 = (Rect) this.cellRects.get(idx);

@@ -76,10 +76,15 @@ public class WorkSpaceTest extends OnHome {
         assertTrue(ws.isShaking());
         assertEquals(2, ws.pageContainer.getTotalPages());
         Home.release(launcher, notes);
+        Home.touch(launcher, MotionEvent.ACTION_DOWN, 600, 900);
+        Home.move(launcher, new int[] {600, 900}, new int[] {200, 900});
+        Home.release(launcher, new int[] {200, 900});
+        assertEquals(1, ws.pageContainer.getFocusIndex());
         launcher.onBackPressed();
-        Home.idle(100);
+        Home.idle(1000);
         assertFalse(ws.isShaking());
         assertEquals(1, ws.pageContainer.getTotalPages());
+        assertEquals(0, ws.pageContainer.getScrollX());
 
         Home.hold(launcher, Home.center(Home.cell(ws, "Social")));
         assertTrue(ws.isShaking());
