@@ -96,7 +96,8 @@ public class GuidingView extends FrameLayout {
 		if (left >= screenWidth / 2) {
 			// Measured again, now that the text and its width are set.
 			step1View.measure(0, 0);
-			textParams.leftMargin = screenWidth - step1View.getMeasuredWidth();
+			textWidth = step1View.getMeasuredWidth();
+			textParams.leftMargin = screenWidth - textWidth;
 			bg.setImageResource(com.istore.aids.R.drawable.common_google_signin_btn_icon_light_focused);
 		}
 		// Laying out step 1 also starts the whole sequence. layoutStep2 must still run before step
