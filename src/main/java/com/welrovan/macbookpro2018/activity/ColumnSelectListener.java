@@ -19,11 +19,11 @@ class ColumnSelectListener implements OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int rowPosition) {
+    public void onItemSelected(int position) {
         // Indexes APP_COLUMN_VALUES, the same table the dock column listener uses; out-of-range
         // positions are ignored.
-        if (rowPosition < activity.APP_COLUMN_VALUES.length) {
-            int value = activity.APP_COLUMN_VALUES[rowPosition];
+        if (position < activity.APP_COLUMN_VALUES.length) {
+            int value = activity.APP_COLUMN_VALUES[position];
 
             // Only 4 and 5 record events; other values are saved silently.
             if (value == 4) {

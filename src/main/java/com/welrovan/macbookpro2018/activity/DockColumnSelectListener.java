@@ -18,10 +18,10 @@ class DockColumnSelectListener implements OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int rowPosition) {
+    public void onItemSelected(int position) {
         // Out-of-range positions are ignored, so the dock preference stays unchanged.
-        if (rowPosition < activity.APP_COLUMN_VALUES.length) {
-            int value = activity.APP_COLUMN_VALUES[rowPosition];
+        if (position < activity.APP_COLUMN_VALUES.length) {
+            int value = activity.APP_COLUMN_VALUES[position];
             if (value == 4) {
                 Statistics.recordEvent("SETTING_DOCK_APP_COLUMN4");
             } else if (value == 5) {

@@ -31,7 +31,7 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
 	/**
 	 * False while the access switch is set from code, so only a user's tap opens the settings.
 	 */
-	boolean isSyncing;
+	boolean handleAccessChange;
 	Handler refreshHandler = new Handler();
 	CompoundButton.OnCheckedChangeListener rowCheckListener = new NotificationToggleListener(this);
 	private CheckBox accessCheckBox;
@@ -78,8 +78,8 @@ public class NotificationSettingActivity extends BaseActivity implements View.On
 	@Override
 	public void onResume() {
 		super.onResume();
-		isSyncing = false;
+		handleAccessChange = false;
 		accessCheckBox.setChecked(NotificationListenService.isListenerEnabled(this));
-		isSyncing = true;
+		handleAccessChange = true;
 	}
 }

@@ -3,8 +3,8 @@ package com.welrovan.macbookpro2018.activity;
 import android.widget.CompoundButton;
 
 /**
- * Only while isSyncing, opens the system notification settings; after checking on, a tip appears
- * 1500 ms later.
+ * Only while handleAccessChange, opens the system notification settings; after checking on, a tip
+ * appears 1500 ms later.
  */
 class NotificationSettingCheckListener implements CompoundButton.OnCheckedChangeListener {
     final NotificationSettingActivity activity;
@@ -15,12 +15,12 @@ class NotificationSettingCheckListener implements CompoundButton.OnCheckedChange
     }
 
     @Override
-    public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-        if (activity.isSyncing)
+    public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+        if (activity.handleAccessChange)
         {
             activity.openNotificationSettings();
 
-            if (arg1)
+            if (isChecked)
             {
                 activity.refreshHandler.postDelayed(new ToastRunnable(this), 1500);
             }

@@ -47,7 +47,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
     int textSizeIndex;
     TextView textSizeValue;
     CheckBox setHomeCheckBox;
-    boolean ignoreSetHomeChange;
+    boolean handleSetHomeChange;
     /**
      * The icon-size and text-size pickers look up the stored value in this table. SIZE_LABELS must
      * stay the same length and order, because a match at position i shows SIZE_LABELS[i].
@@ -144,35 +144,34 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         AD_SETTING_VALUES[0] = 0;
         AD_SETTING_VALUES[1] = 1;
         handler = new Handler();
-        setHomeCheckedListener = new PreferenceCheckedListener( this );
-        updateCallback = new SettingChangeListener( this );
+        setHomeCheckedListener = new SetHomeCheckedListener( this );
+        updateCallback = new UpdateCheckListener( this );
         pageAppRowListener = new RowSelectListener( this );
         pageAppColumnListener = new ColumnSelectListener( this );
         dockAppColumnListener = new DockColumnSelectListener( this );
         smartBoostListener = new SmartBoostSelectListener( this );
         textColorListener = new TextColorSelectListener( this );
         iconStyleListener = new IconStyleSelectListener( this );
-        iconSizeListener = new OptionSelectListener2( this );
+        iconSizeListener = new IconSizeSelectListener( this );
         effectsListener = new EffectSelectListener( this );
-        touch3dHintListener = new ValueSelectListener( this );
-        adSettingsListener = new OptionSelectListener( this );
-        textSizeListener = new PageSelectListener( this );
+        touch3dHintListener = new Touch3dHintSelectListener( this );
+        adSettingsListener = new AdSettingSelectListener( this );
+        textSizeListener = new TextSizeSelectListener( this );
     }
 
     /**
      * The subtitle is the hint label followed by the quoted hint text.
      */
     private void showTouch3dHintDialog() {
-        // The stored hint value is used as the initial position unchanged. This works because the
-        // values 0 and 1 are also the positions.
-        final int defSel = touch3dHintIndex;
         Statistics.recordEvent( "3D_TOUCH_HINT" );
-        final String t = getString( R.string.touch3d_hint_label ) +
+        final String subtitle = getString( R.string.touch3d_hint_label ) +
                          "\"" +
                          getString( R.string.change_app_position_hint ) +
                          "\"";
+        // The stored hint value is used as the initial position unchanged. This works because the
+        // values 0 and 1 are also the positions.
         SingleSelectActivity.start( this, getString( R.string.touch3d_hint ),
-                t, TOUCH_3D_HINT_LABELS, defSel,
+                subtitle, TOUCH_3D_HINT_LABELS, touch3dHintIndex,
                 touch3dHintListener );
     }
 
@@ -230,7 +229,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         findViewById( R.id.rate_us ).setOnClickListener( this );
         findViewById( R.id.check_update ).setOnClickListener( this );
         findViewById( R.id.ad_settings ).setOnClickListener( this );
-        // The checkbox gets its own listener. loadSetHomeState guards it with ignoreSetHomeChange.
+        // The checkbox gets its own listener. loadSetHomeState guards it with handleSetHomeChange.
         setHomeCheckBox = (CheckBox)findViewById( R.id.set_home_checkbox );
         setHomeCheckBox.setOnCheckedChangeListener( setHomeCheckedListener );
         findViewById( R.id.notification_setting ).setOnClickListener( this );
@@ -312,7 +311,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
             iconStyleNames = new String[iconStyles.size() + 1];
             iconStyleNames[0] = AppConfig.edition;
             for ( int i = 0; i < iconStyles.size(); ++i ) {
-                ThemeInfo theme = (ThemeInfo) iconStyles.get( i );
+                ThemeInfo theme = iconStyles.get( i );
                 iconStyleNames[i + 1] = theme.name;
             }
         }
@@ -329,7 +328,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
                     AppConfig.currentThemeKey, null );
             if ( selectedIconStyleId != null ) {
                 for ( int i = 0; i < iconStyles.size(); ++i ) {
-                    ThemeInfo theme = (ThemeInfo) iconStyles.get( i );
+                    ThemeInfo theme = iconStyles.get( i );
                     if ( selectedIconStyleId.equals( theme.themeId ) ) {
                         themeValue.setText( theme.name );
                         return;
@@ -409,7 +408,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         boolean isCurrent = true;
         // The flag is false while the checkbox is set from code here and true once that is done.
         // This lets the change listener tell these calls apart from user taps.
-        ignoreSetHomeChange = false;
+        handleSetHomeChange = false;
         String launcher = DeviceUtils2.getLauncherPackageName( this );
         if ( getPackageName().equals( launcher ) == false ) {
             isCurrent = false;
@@ -421,7 +420,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
             findViewById( R.id.set_home_frame ).setVisibility( View.VISIBLE );
             setHomeCheckBox.setChecked( false );
         }
-        ignoreSetHomeChange = true;
+        handleSetHomeChange = true;
     }
 
     private void hideNotificationSettingOnOldOs() {
@@ -568,7 +567,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         int sel = 0;
         if ( selectedIconStyleId != null ) {
             for ( int i = 0; i < iconStyles.size(); ++i ) {
-                ThemeInfo theme = (ThemeInfo) iconStyles.get( i );
+                ThemeInfo theme = iconStyles.get( i );
                 if ( theme.themeId.equals( selectedIconStyleId ) ) {
                     sel = i + 1;
                     break;
@@ -595,9 +594,8 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
     }
 
     private void showEffectsDialog() {
-        int defSel = effectsIndex;
         SingleSelectActivity.startWithSubtitles( this, getString( com.istore.aids.R.dimen.notification_action_icon_size ),
-                null, EffectType.getEffectNames(), EffectType.getSummaries(), defSel, effectsListener );
+                null, EffectType.getEffectNames(), EffectType.getSummaries(), effectsIndex, effectsListener );
     }
 
     /**
@@ -613,7 +611,6 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
             showIconStyleDialog();
         } else if ( id == R.id.wallpaper ) {
             Statistics.recordEvent( "WALLPAPER_CLICK" );
-            new Intent( Intent.ACTION_SET_WALLPAPER );
             startActivity( new Intent( this, WallpaperSettingActivity.class ) );
             overridePendingTransition( R.anim.slide_in_right,
                     R.anim.slide_out_left );
@@ -722,7 +719,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         AnalyticsHelper.onResume( this );
         GuidingOverlay.hide();
         // Runs before the other loaders. It is independent of them, but it sets
-        // ignoreSetHomeChange before any user interaction.
+        // handleSetHomeChange before any user interaction.
         loadSetHomeState();
         hideNotificationSettingOnOldOs();
         loadTextColor();

@@ -16,10 +16,10 @@ class SmartBoostSelectListener implements OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int rowPosition) {
+    public void onItemSelected(int position) {
         // Positions past the end of the table are ignored.
-        if (rowPosition < PreferenceActivity.SMART_BOOST_TYPES.length) {
-            int value = PreferenceActivity.SMART_BOOST_TYPES[rowPosition];
+        if (position < PreferenceActivity.SMART_BOOST_TYPES.length) {
+            int value = PreferenceActivity.SMART_BOOST_TYPES[position];
             // The event names tie type 0 to never, types 1 to 4 to the 60, 70, 80 and 90 levels,
             // and type 5 to always. Any other type records nothing but is still saved.
             switch (value) {

@@ -15,10 +15,10 @@ class TextColorSelectListener implements OnItemSelectedListener {
     }
 
     @Override
-    public void onItemSelected(int rowPosition) {
+    public void onItemSelected(int position) {
         // Out-of-range positions are ignored.
-        if (rowPosition < activity.TEXT_COLOR_VALUES.length) {
-            int value = activity.TEXT_COLOR_VALUES[rowPosition];
+        if (position < activity.TEXT_COLOR_VALUES.length) {
+            int value = activity.TEXT_COLOR_VALUES[position];
             // Any value other than TEXT_COLOR_DARK falls into the second event.
             if (value == PreferenceActivity.TEXT_COLOR_DARK) {
                 Statistics.recordEvent("SETTING_TEXT_COLOR_WHITE");

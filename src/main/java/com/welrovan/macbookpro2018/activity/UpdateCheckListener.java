@@ -6,10 +6,10 @@ import com.welrovan.macbookpro2018.utils.UpdateListener;
 /**
  * Reacts to an update check result; only RESULT_LATEST produces feedback.
  */
-class SettingChangeListener implements UpdateListener {
+class UpdateCheckListener implements UpdateListener {
     final PreferenceActivity activity;
 
-    SettingChangeListener(PreferenceActivity preferenceActivity) {
+    UpdateCheckListener(PreferenceActivity preferenceActivity) {
         activity = preferenceActivity;
     }
 
@@ -17,7 +17,7 @@ class SettingChangeListener implements UpdateListener {
     public void onResult(int updateCode) {
         if (updateCode == UpdateChecker.RESULT_LATEST) {
             // Posted through the activity handler so the toast is shown on that handler's thread.
-            activity.handler.post(new SettingChangedToast(this));
+            activity.handler.post(new LatestVersionToast(this));
         }
     }
 }

@@ -7,11 +7,11 @@ import com.istore.aids.R;
 /**
  * Shows the update-check message; it reads the text from the owning listener's activity.
  */
-class SettingChangedToast implements Runnable {
-    final SettingChangeListener listener;
+class LatestVersionToast implements Runnable {
+    final UpdateCheckListener listener;
 
-    SettingChangedToast(SettingChangeListener settingChangeListener) {
-        listener = settingChangeListener;
+    LatestVersionToast(UpdateCheckListener updateCheckListener) {
+        listener = updateCheckListener;
     }
 
     @Override

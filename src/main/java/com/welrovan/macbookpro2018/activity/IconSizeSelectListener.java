@@ -8,10 +8,10 @@ import com.welrovan.macbookpro2018.utils.AppConfig;
 /**
  * 图标大小选择监听器
  */
-class OptionSelectListener2 implements OnItemSelectedListener {
+class IconSizeSelectListener implements OnItemSelectedListener {
     final PreferenceActivity activity;
 
-    OptionSelectListener2(PreferenceActivity preferenceActivity) {
+    IconSizeSelectListener(PreferenceActivity preferenceActivity) {
         activity = preferenceActivity;
     }
 

@@ -6,11 +6,11 @@ import com.welrovan.macbookpro2018.utils.AppConfig;
 /**
  * Saves the 3D touch hint choice; the raw position is stored with no range check.
  */
-class ValueSelectListener implements OnItemSelectedListener {
+class Touch3dHintSelectListener implements OnItemSelectedListener {
 
     final PreferenceActivity activity;
 
-    ValueSelectListener(PreferenceActivity preferenceActivity) {
+    Touch3dHintSelectListener(PreferenceActivity preferenceActivity) {
         activity = preferenceActivity;
     }
 

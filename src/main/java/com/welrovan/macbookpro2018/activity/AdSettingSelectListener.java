@@ -3,10 +3,10 @@ package com.welrovan.macbookpro2018.activity;
 import com.welrovan.macbookpro2018.model.PreferenceUtil;
 import com.welrovan.macbookpro2018.utils.AppConfig;
 
-class OptionSelectListener implements OnItemSelectedListener {
+class AdSettingSelectListener implements OnItemSelectedListener {
     final PreferenceActivity activity;
 
-    OptionSelectListener(PreferenceActivity preferenceActivity) {
+    AdSettingSelectListener(PreferenceActivity preferenceActivity) {
         activity = preferenceActivity;
     }
 

@@ -2,18 +2,18 @@ package com.welrovan.macbookpro2018.activity;
 
 import android.widget.CompoundButton;
 
-class PreferenceCheckedListener implements CompoundButton.OnCheckedChangeListener {
+class SetHomeCheckedListener implements CompoundButton.OnCheckedChangeListener {
     final PreferenceActivity activity;
 
-    PreferenceCheckedListener(PreferenceActivity preferenceActivity) {
+    SetHomeCheckedListener(PreferenceActivity preferenceActivity) {
         activity = preferenceActivity;
     }
 
     @Override
     public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
-        // The home chooser opens only when the box becomes checked while ignoreSetHomeChange is
+        // The home chooser opens only when the box becomes checked while handleSetHomeChange is
         // set; unchecking does nothing here.
-        if (activity.ignoreSetHomeChange && isChecked) {
+        if (activity.handleSetHomeChange && isChecked) {
             PreferenceActivity.openHomeChooser(activity);
         }
     }
