@@ -64,7 +64,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
      * @param result 输出图（未使用，总是新建）
      * @return 缩放后的图
      */
-    private Bitmap scaleToScreen(Bitmap source, Bitmap result) {
+    private Bitmap scaleToIconSize(Bitmap source, Bitmap result) {
         if (source == null) {
             return null;
         }
@@ -115,7 +115,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
     	}
         // Resets only the previous option's check image when a different index is chosen; picking
         // the same slot again just sets the same image.
-        if (selectedShape != null && selectedShape.row != index) {
+        if (selectedShape != null && selectedShape.index != index) {
             selectedShape.imageView.setImageResource(R.drawable.abc_scrubber_track_mtrl_alpha);
         }
         // Index must be 0 to 2, the size of shapeOptions, or this throws.
@@ -146,9 +146,8 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
         if (source == null) {
             return null;
         }
-        // The selected slot's column value serves as the mask resource id; the cast below assumes
-        // the loaded drawable is a BitmapDrawable.
-        Drawable maskDrawable = DrawableLoader.load(getResources(), selectedShape.column, null);
+        // The selected slot's mask; the cast below assumes the loaded drawable is a BitmapDrawable.
+        Drawable maskDrawable = DrawableLoader.load(getResources(), selectedShape.maskResId, null);
         BitmapDrawable maskBitmapDrawable = (BitmapDrawable) maskDrawable;
         Bitmap maskIcon = maskBitmapDrawable.getBitmap();
 
@@ -217,15 +216,15 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
     }
 
 
-    View.OnClickListener firstOptionListener = new EditIconConfirmListener(this);
+    View.OnClickListener originalIconListener = new OriginalIconListener(this);
 
     private void showChooseDialog() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
         LayoutInflater inflater = LayoutInflater.from(this);
         View dialogView = inflater.inflate(com.saaddev.ilauncher.macbook.pro2018.R.layout.choose_image_dialog, null);
 
-        View firstOption = dialogView.findViewById(R.bool.abc_config_showMenuShortcutsWhenKeyboardPresent);
-        firstOption.setOnClickListener(firstOptionListener);
+        View originalIcon = dialogView.findViewById(R.bool.abc_config_showMenuShortcutsWhenKeyboardPresent);
+        originalIcon.setOnClickListener(originalIconListener);
         View localPic = dialogView.findViewById(com.saaddev.ilauncher.macbook.pro2018.R.id.local_pic);
         localPic.setOnClickListener(localPicListener);
         builder.setView(dialogView);
@@ -237,7 +236,6 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
 
     private void showLoadError() {
         AlertDialog.Builder builder = new AlertDialog.Builder(this, AlertDialog.THEME_HOLO_LIGHT);
-        LayoutInflater inflater = LayoutInflater.from(this);
 
         builder.setMessage(com.saaddev.ilauncher.macbook.pro2018.R.string.edit_icon_cannot_load_image);
         builder.setNegativeButton(R.dimen.abc_dialog_fixed_height_minor, null);
@@ -265,7 +263,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
                     return;
                 }
                 // 压缩图片素材
-                sourceBitmap = scaleToScreen(image, sourceBitmap);
+                sourceBitmap = scaleToIconSize(image, sourceBitmap);
                 // 合成图片（绘制到已有的输出图中）
                 composeIcon(sourceBitmap, resultBitmap);
                 // 显示在对应的imageView中

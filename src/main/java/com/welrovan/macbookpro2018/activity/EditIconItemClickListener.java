@@ -3,7 +3,7 @@ package com.welrovan.macbookpro2018.activity;
 import android.view.View;
 
 /**
- * Applies the tapped shape's row to the preview icon and recomposes it.
+ * Applies the tapped shape to the preview icon and recomposes it.
  */
 class EditIconItemClickListener implements View.OnClickListener {
 
@@ -20,7 +20,7 @@ class EditIconItemClickListener implements View.OnClickListener {
         // Views with no IconSlot tag are ignored.
         if (holder != null)
         {
-            activity.selectShape(holder.row);
+            activity.selectShape(holder.index);
 
             activity.composeIcon(activity.sourceBitmap, activity.resultBitmap);
             activity.iconPreview.setImageBitmap(activity.resultBitmap);

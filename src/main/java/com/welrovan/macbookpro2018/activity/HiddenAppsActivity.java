@@ -24,9 +24,9 @@ public class HiddenAppsActivity extends BaseActivity implements View.OnClickList
 	TextView emptyText;
 	boolean appsChanged;
 	/**
-	 * pendingApps is not read in this class.
+	 * The apps the list shows; the handler copies hiddenApps into it.
 	 */
-	ArrayList pendingApps = new ArrayList<>();
+	ArrayList shownApps = new ArrayList<>();
 	ArrayList hiddenApps;
 	private boolean from3dTouch;
 	private final int refreshWhat = 1;
@@ -50,8 +50,8 @@ public class HiddenAppsActivity extends BaseActivity implements View.OnClickList
 		handler.sendEmptyMessage(refreshWhat);
 	}
 
-	View.OnClickListener addListener = new HiddenAppUnhideListener(this);
-	View.OnClickListener backListener = new HiddenAppLaunchListener(this);
+	View.OnClickListener unhideListener = new HiddenAppUnhideListener(this);
+	View.OnClickListener launchListener = new HiddenAppLaunchListener(this);
 
 	@Override
 	public void onBackPressed() {

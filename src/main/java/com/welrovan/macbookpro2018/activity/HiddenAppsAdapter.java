@@ -13,7 +13,7 @@ import com.welrovan.macbookpro2018.view.SafeImageView;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
 /**
- * Adapter over pendingApps; a null list shows as empty.
+ * Adapter over shownApps; a null list shows as empty.
  */
 class HiddenAppsAdapter extends BaseAdapter {
     final HiddenAppsActivity activity;
@@ -27,21 +27,21 @@ class HiddenAppsAdapter extends BaseAdapter {
     @Override
     public int getCount() {
 
-        return activity.pendingApps != null ? activity.pendingApps.size(): 0;
+        return activity.shownApps != null ? activity.shownApps.size(): 0;
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         HiddenAppViewHolder holder;
 
         if (convertView == null) {
@@ -50,16 +50,16 @@ class HiddenAppsAdapter extends BaseAdapter {
             holder.title = (TextView) convertView.findViewById(R.id.app_title);
             holder.icon = (SafeImageView) convertView.findViewById(R.id.app_icon);
             holder.cancelButton = convertView.findViewById(R.id.cancel_btn);
-            // The cancel button runs addListener and the whole row runs backListener; both are
+            // The cancel button runs unhideListener and the whole row runs launchListener; both are
             // wired once per inflated view.
-            holder.cancelButton.setOnClickListener(activity.addListener);
+            holder.cancelButton.setOnClickListener(activity.unhideListener);
             convertView.setTag(holder);
-            convertView.setOnClickListener(activity.backListener);
+            convertView.setOnClickListener(activity.launchListener);
         } else {
             holder = (HiddenAppViewHolder) convertView.getTag();
         }
 
-        AppInfo app = (AppInfo) activity.pendingApps.get(arg0);
+        AppInfo app = (AppInfo) activity.shownApps.get(position);
 
         holder.app = app;
         holder.title.setText(app.title);

@@ -5,7 +5,7 @@ import android.os.Message;
 import android.view.View;
 
 /**
- * Message 1 copies hiddenApps into pendingApps, refreshes the list, and toggles the empty-state
+ * Message 1 copies hiddenApps into shownApps, refreshes the list, and toggles the empty-state
  * text.
  */
 class HiddenAppsHandler extends Handler {
@@ -21,16 +21,16 @@ class HiddenAppsHandler extends Handler {
         switch (msg.what)
         {
             case 1:
-                // When hiddenApps is null, the previous pendingApps contents are kept.
+                // When hiddenApps is null, the previous shownApps contents are kept.
                 if (activity.hiddenApps != null)
                 {
-                    activity.pendingApps.clear();
-                    activity.pendingApps.addAll(activity.hiddenApps);
+                    activity.shownApps.clear();
+                    activity.shownApps.addAll(activity.hiddenApps);
                     activity.adapter.notifyDataSetChanged();
                 }
 
                 // The empty text is shown for a null list as well as an empty one.
-                if (activity.pendingApps == null || activity.pendingApps.size() == 0)
+                if (activity.shownApps == null || activity.shownApps.size() == 0)
                 {
                     activity.emptyText.setVisibility(View.VISIBLE);
                 } else

@@ -7,23 +7,23 @@ import android.widget.ImageView;
 import com.welrovan.macbookpro2018.utils.LayoutMetrics;
 
 /**
- * One cell in the icon grid. The constructor sizes the cell view to the launcher's icon width and
- * height.
+ * One shape option in the icon editor: its view, its check mark, the mask drawable and its index.
+ * The constructor sizes the view to the launcher's icon width and height.
  */
 class IconSlot {
     View view;
     ImageView imageView;
-    int column;
-    int row;
+    int maskResId;
+    int index;
 
     final EditIconActivity activity;
 
-    public IconSlot(EditIconActivity activity,View view, ImageView imageView, int column, int row) {
+    public IconSlot(EditIconActivity activity,View view, ImageView imageView, int maskResId, int index) {
         this.activity=activity;
         this.view = view;
         this.imageView = imageView;
-        this.column = column;
-        this.row = row;
+        this.maskResId = maskResId;
+        this.index = index;
 
         // This mutates the existing layout params, so the view must already have them.
         ViewGroup.LayoutParams lp = this.view.getLayoutParams();

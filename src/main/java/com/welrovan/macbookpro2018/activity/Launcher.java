@@ -158,7 +158,7 @@ public class Launcher extends BaseActivity implements DialogInterface.OnClickLis
     /**
      * The last start step: the daily update check, and the device report once a day.
      */
-    void reserved() {
+    void runDailyChecks() {
         UpdateChecker checker = UpdateChecker.getInstance();
         checker.checkUpdateOncePerDay(this);
         if (!checker.getToday().equals(PreferenceUtil.getString2(this, reportDateKey, ""))) {

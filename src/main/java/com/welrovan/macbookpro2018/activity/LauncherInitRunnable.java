@@ -37,6 +37,6 @@ class LauncherInitRunnable implements Runnable {
 		// PackageChangeReceiver ignores broadcasts until this flag is set.
 		activity.bootFlag = true;
 
-		activity.reserved();
+		activity.runDailyChecks();
 	}
 }

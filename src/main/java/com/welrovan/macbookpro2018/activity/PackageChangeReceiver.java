@@ -22,13 +22,13 @@ class PackageChangeReceiver extends BroadcastReceiver {
     }
 
     @Override
-    public void onReceive(Context arg0, Intent arg1) {
+    public void onReceive(Context context, Intent intent) {
         if(activity.bootFlag)
         {
-            String action = arg1.getAction();
+            String action = intent.getAction();
 
             // The data URI looks like "package:com.x"; the scheme is stripped, leaving "com.x".
-            String pkgName = arg1.getData().toString();
+            String pkgName = intent.getData().toString();
             pkgName = pkgName.replace("package:", "");
 
             if(pkgName==null|| pkgName.length()==0)

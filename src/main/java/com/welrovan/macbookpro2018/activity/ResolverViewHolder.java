@@ -15,9 +15,9 @@ class ResolverViewHolder {
     public ResolverViewHolder(View view) {
         // The icon view is looked up by the platform id named "icon" at run time, because the row
         // layout uses the platform's ids.
-        int launcher_id = ResolverActivity.resources.getIdentifier("icon", "id", "android");
+        int iconId = ResolverActivity.resources.getIdentifier("icon", "id", "android");
         text1 = (TextView) view.findViewById(android.R.id.text1);
         text2 = (TextView) view.findViewById(android.R.id.text2);
-        icon = (ImageView) view.findViewById(launcher_id);
+        icon = (ImageView) view.findViewById(iconId);
     }
 }

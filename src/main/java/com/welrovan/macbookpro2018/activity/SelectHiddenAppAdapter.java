@@ -29,17 +29,17 @@ class SelectHiddenAppAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         SelectHiddenAppViewHolder holder;
         if (convertView == null) {
             convertView = activity.layoutInflater.inflate(R.layout.select_app_list_item, null);
@@ -53,7 +53,7 @@ class SelectHiddenAppAdapter extends BaseAdapter {
             holder = (SelectHiddenAppViewHolder) convertView.getTag();
         }
 
-        AppInfo app = (AppInfo) activity.visibleApps.get(arg0);
+        AppInfo app = (AppInfo) activity.visibleApps.get(position);
         // The holder keeps the bound app so the shared click listener can tell which row was
         // tapped.
         holder.app = app;

@@ -25,10 +25,10 @@ public class SingleSelectActivity extends BaseActivity implements OnClickListene
      */
     private static String title;
     /**
-     * Only startWithIndices sets this; every other start method resets it to null so a previous
+     * Only startWithIcons sets this; every other start method resets it to null so a previous
      * call's indices never leak into the next screen.
      */
-    static int[] selectedIndices;
+    static int[] icons;
     private static String description;
     static String[] items;
     /**
@@ -55,7 +55,7 @@ public class SingleSelectActivity extends BaseActivity implements OnClickListene
             int selectedIndex, OnItemSelectedListener callback) {
 
         SingleSelectActivity.title = title;
-        SingleSelectActivity.selectedIndices = null;
+        SingleSelectActivity.icons = null;
         SingleSelectActivity.description = description;
         SingleSelectActivity.items = items;
         SingleSelectActivity.subtitles = null;
@@ -70,11 +70,11 @@ public class SingleSelectActivity extends BaseActivity implements OnClickListene
      * Like start, but also passes an index array; the selected index and the array are stored
      * unchanged.
      */
-    public static void startWithIndices(Context context, String title, String description, String[] items,
-            int[] indices, int selectedIndex, OnItemSelectedListener callback) {
+    public static void startWithIcons(Context context, String title, String description, String[] items,
+            int[] icons, int selectedIndex, OnItemSelectedListener callback) {
 
         SingleSelectActivity.title = title;
-        SingleSelectActivity.selectedIndices = indices;
+        SingleSelectActivity.icons = icons;
         SingleSelectActivity.description = description;
         SingleSelectActivity.items = items;
         SingleSelectActivity.subtitles = null;
@@ -89,7 +89,7 @@ public class SingleSelectActivity extends BaseActivity implements OnClickListene
             String[] items, String[] subtitles, int selectedIndex, OnItemSelectedListener callback) {
 
         SingleSelectActivity.title = title;
-        SingleSelectActivity.selectedIndices = null;
+        SingleSelectActivity.icons = null;
         SingleSelectActivity.description = description;
         SingleSelectActivity.items = items;
         SingleSelectActivity.subtitles = subtitles;
@@ -106,7 +106,7 @@ public class SingleSelectActivity extends BaseActivity implements OnClickListene
     public static void startWithoutTransition(Context context, String title, String description, String[] items, int selectedIndex, OnItemSelectedListener callback) {
 
         SingleSelectActivity.title = title;
-        SingleSelectActivity.selectedIndices = null;
+        SingleSelectActivity.icons = null;
         SingleSelectActivity.description = description;
         SingleSelectActivity.items = items;
         SingleSelectActivity.subtitles = null;
@@ -118,7 +118,7 @@ public class SingleSelectActivity extends BaseActivity implements OnClickListene
 
     LayoutInflater layoutInflater;
 
-    SingleSelectViewHolder helper;
+    SingleSelectViewHolder selectedHolder;
 
     /**
      * Initializes the screen.

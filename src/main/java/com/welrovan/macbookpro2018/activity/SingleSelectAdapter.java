@@ -9,8 +9,8 @@ import android.widget.TextView;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
 /**
- * Adapter over the static items array; subtitles and selectedIndices are optional parallel arrays
- * indexed the same way.
+ * Adapter over the static items array; subtitles and icons are optional parallel arrays indexed
+ * the same way.
  */
 class SingleSelectAdapter extends BaseAdapter {
     final SingleSelectActivity activity;
@@ -25,17 +25,17 @@ class SingleSelectAdapter extends BaseAdapter {
     }
 
     @Override
-    public Object getItem(int arg0) {
+    public Object getItem(int position) {
         return null;
     }
 
     @Override
-    public long getItemId(int arg0) {
+    public long getItemId(int position) {
         return 0;
     }
 
     @Override
-    public View getView(int arg0, View convertView, ViewGroup arg2) {
+    public View getView(int position, View convertView, ViewGroup parent) {
         if (convertView == null) {
             convertView = activity.layoutInflater.inflate(R.layout.single_select_list_item, null);
             TextView title = (TextView) convertView.findViewById(com.istore.aids.R.bool.abc_allow_stacked_button_bar);
@@ -52,13 +52,13 @@ class SingleSelectAdapter extends BaseAdapter {
         SingleSelectViewHolder holder = (SingleSelectViewHolder) convertView.getTag();
         if (holder != null)
         {
-            holder.title.setText(SingleSelectActivity.items[arg0]);
+            holder.title.setText(SingleSelectActivity.items[position]);
 
             // A null subtitle array, or a null entry in it, hides the description entirely.
-            if (SingleSelectActivity.subtitles != null && SingleSelectActivity.subtitles[arg0] != null)
+            if (SingleSelectActivity.subtitles != null && SingleSelectActivity.subtitles[position] != null)
             {
                 holder.description.setVisibility(View.VISIBLE);
-                holder.description.setText(SingleSelectActivity.subtitles[arg0]);
+                holder.description.setText(SingleSelectActivity.subtitles[position]);
             }else
             {
                 holder.description.setVisibility(View.GONE);
@@ -66,28 +66,28 @@ class SingleSelectAdapter extends BaseAdapter {
 
             // An entry of 0 means there is no icon; any other value is used as an image resource
             // id.
-            if (SingleSelectActivity.selectedIndices != null && SingleSelectActivity.selectedIndices[arg0] != 0)
+            if (SingleSelectActivity.icons != null && SingleSelectActivity.icons[position] != 0)
             {
                 holder.icon.setVisibility(View.VISIBLE);
-                holder.icon.setImageResource(SingleSelectActivity.selectedIndices[arg0]);
+                holder.icon.setImageResource(SingleSelectActivity.icons[position]);
 
             }else
             {
                 holder.icon.setVisibility(View.GONE);
             }
-            // Binding the row at selectedIndex also records its holder as helper, which the click
-            // listener relies on.
-            if (arg0 == SingleSelectActivity.selectedIndex)
+            // Binding the row at selectedIndex also records its holder as selectedHolder, which the
+            // click listener relies on.
+            if (position == SingleSelectActivity.selectedIndex)
             {
 
                 holder.selectedIcon.setVisibility(View.VISIBLE);
-                activity.helper = holder;
+                activity.selectedHolder = holder;
             } else
             {
                 holder.selectedIcon.setVisibility(View.INVISIBLE);
             }
             // The position is stored boxed and unboxed as an Integer by the click listener.
-            holder.position = arg0;
+            holder.position = position;
         }
         // The listener is set on every bind, not only when the row is created.
         convertView.setOnClickListener(activity.clickListener);

@@ -20,12 +20,12 @@ class SingleSelectClickListener implements View.OnClickListener {
         SingleSelectViewHolder newSelected=(SingleSelectViewHolder)v.getTag();
         // The row already marked as selected was tapped again, so the position is reported without
         // moving the mark.
-        if(activity.helper== newSelected)
+        if(activity.selectedHolder== newSelected)
         {
 
             if(SingleSelectActivity.callback!=null)
             {
-                int position=(Integer) activity.helper.position;
+                int position=(Integer) activity.selectedHolder.position;
                 SingleSelectActivity.callback.onItemSelected(position);
             }
             activity.finish();
@@ -34,17 +34,17 @@ class SingleSelectClickListener implements View.OnClickListener {
         }else
         {
 
-            // helper is null until the adapter has bound the row matching selectedIndex.
-            if(activity.helper !=null)
+            // selectedHolder is null until the adapter has bound the row matching selectedIndex.
+            if(activity.selectedHolder !=null)
             {
-                activity.helper.selectedIcon.setVisibility(View.INVISIBLE);
+                activity.selectedHolder.selectedIcon.setVisibility(View.INVISIBLE);
             }
-            activity.helper =newSelected;
-            activity.helper.selectedIcon.setVisibility(View.VISIBLE);
+            activity.selectedHolder =newSelected;
+            activity.selectedHolder.selectedIcon.setVisibility(View.VISIBLE);
 
             if(SingleSelectActivity.callback!=null)
             {
-                int position=(Integer) activity.helper.position;
+                int position=(Integer) activity.selectedHolder.position;
                 SingleSelectActivity.callback.onItemSelected(position);
             }
             activity.finish();

@@ -7,10 +7,10 @@ import com.welrovan.macbookpro2018.model.AppLoader;
 /**
  * Closes the chooser, reloads the source icon for the selected item, and redraws the preview.
  */
-class EditIconConfirmListener implements View.OnClickListener {
+class OriginalIconListener implements View.OnClickListener {
     final EditIconActivity activity;
 
-    EditIconConfirmListener(EditIconActivity activity)
+    OriginalIconListener(EditIconActivity activity)
     {
         this.activity=activity;
     }
