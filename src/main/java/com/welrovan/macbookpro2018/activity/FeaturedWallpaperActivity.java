@@ -16,7 +16,7 @@ import com.syrorel.ilauncher.AnalyticsHelper;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
 public class FeaturedWallpaperActivity extends BaseActivity implements View.OnClickListener {
-	private final static String TAG = WallpaperSettingActivity.class.getSimpleName();
+	private final static String TAG = FeaturedWallpaperActivity.class.getSimpleName();
 	private LayoutInflater inflater;
 	private GridLayout gridLayout;
 	private int[] wallpaperIds = new int[]{R.drawable.featured_wallpaper_1, R.drawable.featured_wallpaper_2};

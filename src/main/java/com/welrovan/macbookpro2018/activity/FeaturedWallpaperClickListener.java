@@ -19,7 +19,7 @@ class FeaturedWallpaperClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
 
-        int pid = ((Integer)v.getTag()).intValue();
+        int pid = (Integer) v.getTag();
         Statistics.recordEvent("WALLPAPER_INTERNAL_PREVIEW");
         Intent intent = new Intent(activity, WallpaperDetailActivity.class);
         intent.putExtra(WallpaperDetailActivity.extraPicRes, pid);

@@ -22,7 +22,7 @@ class HiddenAppLaunchListener implements View.OnClickListener {
         AppInfo info = holder.app;
         if (info.type != AppInfo.TYPE_BOOST)
         {
-            Intent intent = new Intent("android.intent.action.MAIN");
+            Intent intent = new Intent(Intent.ACTION_MAIN);
             intent.setClassName(holder.app.packageName, holder.app.activityName);
             intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             activity.startActivity(intent);

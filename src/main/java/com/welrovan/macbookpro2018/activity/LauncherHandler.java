@@ -39,7 +39,7 @@ class LauncherHandler extends Handler {
 			activity.workspace.clearBadges();
 			break;
 		case 4:
-			LaucherApplication.getInstance().setReloadFlag(Boolean.valueOf(true));
+			LaucherApplication.getInstance().setReloadFlag(true);
 			activity.recreate();
 			break;
 		}

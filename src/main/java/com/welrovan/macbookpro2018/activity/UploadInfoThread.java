@@ -45,8 +45,8 @@ class UploadInfoThread extends Thread {
 					}
 				}
 
-			} catch (JSONException e1) {
-				e1.printStackTrace();
+			} catch (JSONException e) {
+				e.printStackTrace();
 			}
 		}
 	}

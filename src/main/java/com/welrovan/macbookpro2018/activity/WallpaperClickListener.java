@@ -20,7 +20,7 @@ class WallpaperClickListener implements View.OnClickListener {
     @Override
     public void onClick(View v) {
         ResolveInfo resolveInfo = (ResolveInfo) v.getTag();
-        Intent intent = new Intent("android.intent.action.MAIN");
+        Intent intent = new Intent(Intent.ACTION_MAIN);
         intent.setClassName(resolveInfo.activityInfo.packageName, resolveInfo.activityInfo.name);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         activity.startActivity(intent);

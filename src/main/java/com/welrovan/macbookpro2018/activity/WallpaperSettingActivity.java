@@ -46,10 +46,6 @@ public class WallpaperSettingActivity extends BaseActivity implements OnClickLis
         // Must run before initViews, since populateWallpapers reads this list; onCreate keeps that
         // order.
         resolvedWallpapers = getPackageManager().queryIntentActivities(i, 0);
-        if (resolvedWallpapers != null) {
-            if (resolvedWallpapers.size() == 0) {
-            }
-        }
     }
 
     /**

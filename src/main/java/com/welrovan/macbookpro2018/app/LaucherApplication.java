@@ -29,7 +29,7 @@ public class LaucherApplication extends Application {
         return instance;
     }
 
-    public void setEditing(Boolean editing) {
+    public void setEditing(boolean editing) {
         this.editing = editing;
     }
 
@@ -40,7 +40,7 @@ public class LaucherApplication extends Application {
     /**
      * Set for the load that follows a reset, so that every icon is built again.
      */
-    public void setReloadFlag(Boolean reload) {
+    public void setReloadFlag(boolean reload) {
         this.reloadFlag = reload;
     }
 
