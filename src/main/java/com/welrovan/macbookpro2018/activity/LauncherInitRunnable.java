@@ -2,7 +2,7 @@ package com.welrovan.macbookpro2018.activity;
 
 import android.view.View;
 
-import com.welrovan.macbookpro2018.utils.DeviceUtils2;
+import com.welrovan.macbookpro2018.utils.DeviceUtils;
 
 /**
  * Finishes startup: hides the boot view, registers receivers, and sets bootFlag.
@@ -21,12 +21,12 @@ class LauncherInitRunnable implements Runnable {
 
 		activity.bootView.setVisibility(View.INVISIBLE);
 
-		if (DeviceUtils2.isFirstStart(activity))
+		if (DeviceUtils.isFirstStart(activity))
 		{
 			// The default-home check is delayed by 2000 ms and only happens on the first start.
 			activity.handler.postDelayed(new LauncherDelayedRunnable(this), 2000);
 		}
-		DeviceUtils2.setFirstStart(activity, false);
+		DeviceUtils.setFirstStart(activity, false);
 
 		activity.registerPackageReceiver();
 		activity.registerSmsObserver();

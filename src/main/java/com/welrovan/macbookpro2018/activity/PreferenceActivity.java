@@ -20,7 +20,6 @@ import com.welrovan.macbookpro2018.model.ThemeInfo;
 import com.welrovan.macbookpro2018.model.ThemeManager;
 import com.welrovan.macbookpro2018.utils.AppConfig;
 import com.welrovan.macbookpro2018.utils.DeviceUtils;
-import com.welrovan.macbookpro2018.utils.DeviceUtils2;
 import com.welrovan.macbookpro2018.utils.LayoutMetrics;
 import com.welrovan.macbookpro2018.utils.Statistics;
 import com.welrovan.macbookpro2018.utils.UpdateChecker;
@@ -234,7 +233,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         setHomeCheckBox.setOnCheckedChangeListener( setHomeCheckedListener );
         findViewById( R.id.notification_setting ).setOnClickListener( this );
         TextView current_version = (TextView)findViewById( R.id.current_version );
-        current_version.setText( DeviceUtils2.getVersionName( this ) );
+        current_version.setText( DeviceUtils.getVersionName( this ) );
         textColorValue = ( (TextView)findViewById( R.id.text_color_value ) );
         effectsValue = (TextView)findViewById( R.id.effects_value );
         themeValue = (TextView)findViewById( R.id.theme_value );
@@ -409,7 +408,7 @@ public class PreferenceActivity extends BaseActivity implements View.OnClickList
         // The flag is false while the checkbox is set from code here and true once that is done.
         // This lets the change listener tell these calls apart from user taps.
         handleSetHomeChange = false;
-        String launcher = DeviceUtils2.getLauncherPackageName( this );
+        String launcher = DeviceUtils.getLauncherPackageName( this );
         if ( getPackageName().equals( launcher ) == false ) {
             isCurrent = false;
         }

@@ -3,7 +3,7 @@ package com.welrovan.macbookpro2018.activity;
 import android.util.Log;
 
 import com.welrovan.macbookpro2018.utils.AppConfig;
-import com.welrovan.macbookpro2018.utils.DeviceUtils2;
+import com.welrovan.macbookpro2018.utils.DeviceUtils;
 import com.welrovan.macbookpro2018.utils.HttpHelper;
 
 import org.json.JSONException;
@@ -24,10 +24,10 @@ class UploadInfoThread extends Thread {
 	@Override
 	public void run() {
 		String url = AppConfig.getApiUrl() + "?screen="
-				+ DeviceUtils2.getScreenResolution(activity.getApplicationContext()) ;
+				+ DeviceUtils.getScreenResolution(activity.getApplicationContext()) ;
 
-		url += "&ram="+DeviceUtils2.getTotalMemoryMb();
-		url += "&default_home="+DeviceUtils2.getLauncherPackageName(activity);
+		url += "&ram="+DeviceUtils.getTotalMemoryMb();
+		url += "&default_home="+DeviceUtils.getLauncherPackageName(activity);
 
 		Log.e(activity.tag, "uploadInfo url="+url);
 		String result = HttpHelper.httpGet(url);

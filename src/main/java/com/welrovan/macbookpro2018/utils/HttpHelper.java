@@ -74,20 +74,20 @@ public class HttpHelper {
       q += "?";
     }
     String network = "none";
-    if (DeviceUtils2.isWifiConnected(context)) {
+    if (DeviceUtils.isWifiConnected(context)) {
       network = "wifi";
     } else {
       network = "2/3/4G";
     }
     String params = String.format(
         "deviceId=%s&root=%d&system=%s&version=%s&network=%s&ip=%s&language=%s&channel=%s&package=%s",
-        DeviceUtils2.getDeviceId(context),
-        DeviceUtils2.getZero(),
-        DeviceUtils2.getOsVersion(),
-        DeviceUtils2.getVersionName(context),
+        DeviceUtils.getDeviceId(context),
+        DeviceUtils.getZero(),
+        DeviceUtils.getOsVersion(),
+        DeviceUtils.getVersionName(context),
         network,
-        DeviceUtils2.getLocalIp(),
-        DeviceUtils2.getLanguage2(context),
+        DeviceUtils.getLocalIp(),
+        DeviceUtils.getLanguage(context),
         AppConfig.channel, context.getPackageName());
     q += params;
     return q;

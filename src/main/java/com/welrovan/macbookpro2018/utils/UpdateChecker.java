@@ -47,7 +47,7 @@ public class UpdateChecker {
    * three fields are present.
    */
   final void requestUpdate(Context context) {
-    String url = AppConfig.getUpgradeUrl() + "?version_code=" + DeviceUtils2.getVersionCode(context);
+    String url = AppConfig.getUpgradeUrl() + "?version_code=" + DeviceUtils.getVersionCode(context);
     String response = HttpHelper.httpGet(url);
     if (response == null) {
       if (listener!=null){

@@ -20,7 +20,7 @@ import android.graphics.Typeface;
 import com.istore.aids.R;
 import com.welrovan.macbookpro2018.model.AppInfo;
 import com.welrovan.macbookpro2018.model.ThemeManager;
-import com.welrovan.macbookpro2018.utils.DeviceUtils2;
+import com.welrovan.macbookpro2018.utils.DeviceUtils;
 import com.welrovan.macbookpro2018.utils.LayoutMetrics;
 
 import java.util.Calendar;
@@ -125,7 +125,7 @@ public class CalendarWidgetView extends ItemCell {
 		typeface =  Typeface.createFromAsset(context.getAssets(), "hnul1.ttf");
 		Calendar calendar = Calendar.getInstance();
 		 dayNumber = String.valueOf(calendar.get(Calendar.DATE));
-		 weekdayName =  DeviceUtils2.getDimenString(calendar.get(Calendar.DAY_OF_WEEK));
+		 weekdayName =  DeviceUtils.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
 		
 		if(icon != null) {  // recreate icon at the mark size
 			icon.recycle();
@@ -217,7 +217,7 @@ public class CalendarWidgetView extends ItemCell {
 	public void clearBadge() {
 		Calendar calendar = Calendar.getInstance();
 		String day = String.valueOf(calendar.get(Calendar.DATE));
-		String weekDay =  DeviceUtils2.getDimenString(calendar.get(Calendar.DAY_OF_WEEK));
+		String weekDay =  DeviceUtils.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
 		if(!day.equals(dayNumber) || !weekDay.equals(weekdayName)) {
 			dayNumber = day;
 			weekdayName = weekDay;

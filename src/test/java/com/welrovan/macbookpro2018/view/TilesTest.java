@@ -10,7 +10,7 @@ import android.content.Context;
 import com.welrovan.macbookpro2018.activity.PreferenceActivity;
 import com.welrovan.macbookpro2018.model.PreferenceUtil;
 import com.welrovan.macbookpro2018.utils.AppConfig;
-import com.welrovan.macbookpro2018.utils.DeviceUtils2;
+import com.welrovan.macbookpro2018.utils.DeviceUtils;
 import com.saaddev.ilauncher.macbook.pro2018.R;
 
 import org.junit.Before;
@@ -106,7 +106,7 @@ public class TilesTest extends OnHome {
             Calendar tomorrow = Calendar.getInstance();
             assertEquals(0, (int) ReflectionHelpers.getField(ws.extraIcon, "minutes"));
             assertEquals(String.valueOf(tomorrow.get(Calendar.DATE)), ReflectionHelpers.getField(ws.folderIcon, "dayNumber"));
-            assertEquals(DeviceUtils2.getDimenString(tomorrow.get(Calendar.DAY_OF_WEEK)), ReflectionHelpers.getField(ws.folderIcon, "weekdayName"));
+            assertEquals(DeviceUtils.getWeekdayName(tomorrow.get(Calendar.DAY_OF_WEEK)), ReflectionHelpers.getField(ws.folderIcon, "weekdayName"));
         } finally {
             TimeZone.setDefault(zone);
         }
