@@ -9,8 +9,7 @@ public class AppConfig {
   public static String channel = "GP";
   public static String channelDefault = "";
   public static String getUpgradeUrl() {
-    String api = System.getProperty("ilauncher.upgrade_url", "http://upgrade.example/api/ilaucherclient/upgrade/");
-    return api;
+    return System.getProperty("ilauncher.upgrade_url", "http://upgrade.example/api/ilaucherclient/upgrade/");
   }
   public static String themesKey = "themes";
   public static String webKey = "web";
@@ -35,8 +34,7 @@ public class AppConfig {
   public static void loadChannel(Context context) {
 
     try {
-      ApplicationInfo appInfo = null;
-      appInfo = context.getPackageManager().getApplicationInfo(
+      ApplicationInfo appInfo = context.getPackageManager().getApplicationInfo(
           context.getPackageName(), PackageManager.GET_META_DATA);
       AppConfig.channel = appInfo.metaData.getString("UMENG_CHANNEL");
     } catch (PackageManager.NameNotFoundException e) {
@@ -45,11 +43,10 @@ public class AppConfig {
   }
 
   public static String getApiUrl(){
-    String api = System.getProperty("ilauncher.api_url", "http://api.example/ilaucher/");
-    return api;
+    return System.getProperty("ilauncher.api_url", "http://api.example/ilaucher/");
   }
 
-  public static int getDefaultSize(){
+  public static int getFolderBackgroundAlpha(){
     return 150;
   }
 }

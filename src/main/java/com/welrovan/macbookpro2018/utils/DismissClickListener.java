@@ -10,9 +10,9 @@ class DismissClickListener
 {
   final UpdateChecker checker;
 
-  DismissClickListener(UpdateChecker paramChecker)
+  DismissClickListener(UpdateChecker checker)
   {
-    this.checker = paramChecker;
+    this.checker = checker;
   }
 
   public void onClick(DialogInterface dialog, int which)

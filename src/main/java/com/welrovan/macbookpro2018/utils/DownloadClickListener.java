@@ -12,10 +12,10 @@ class DownloadClickListener
   final UpdateChecker checker;
   private final Context context;
 
-  DownloadClickListener(UpdateChecker paramChecker, Context paramContext)
+  DownloadClickListener(UpdateChecker checker, Context context)
   {
-    this.checker = paramChecker;
-    this.context = paramContext;
+    this.checker = checker;
+    this.context = context;
   }
 
   public void onClick(DialogInterface dialog, int which)

@@ -35,7 +35,6 @@ public class HttpHelper {
         int timeOut = 15 * 1000; // 连接超时
         HttpConnectionParams.setConnectionTimeout(client.getParams(), timeOut);
         HttpConnectionParams.setSoTimeout(client.getParams(), timeOut);
-        client.getParams();
 
         HttpResponse response = client.execute(request);
         br = new BufferedReader(new InputStreamReader(

@@ -11,10 +11,10 @@ class ShowDialogTask
   final UpdateChecker checker;
   private final Context context;
 
-  ShowDialogTask(UpdateChecker paramChecker, Context paramContext)
+  ShowDialogTask(UpdateChecker checker, Context context)
   {
-    this.checker = paramChecker;
-    this.context = paramContext;
+    this.checker = checker;
+    this.context = context;
   }
 
   public void run()

@@ -179,8 +179,8 @@ public class UpdateChecker {
   /**
    * Replaces any earlier listener, so a check still running will report to the newest one.
    */
-  public void checkUpdate(Context context, UpdateListener li) {
-    this.listener = li;
+  public void checkUpdate(Context context, UpdateListener listener) {
+    this.listener = listener;
     new UpdateThread(this, context).start();
   }
 
@@ -190,8 +190,7 @@ public class UpdateChecker {
    */
   public String getToday() {
     SimpleDateFormat df = new SimpleDateFormat("yyyy-MM-dd");
-    Long timeNow = System.currentTimeMillis();
-    Date today = new Date(timeNow);
+    Date today = new Date(System.currentTimeMillis());
     return df.format(today);
   }
 

@@ -11,10 +11,10 @@ class UpdateThread
   final UpdateChecker checker;
   private final Context context;
 
-  UpdateThread(UpdateChecker paramChecker, Context paramContext)
+  UpdateThread(UpdateChecker checker, Context context)
   {
-    this.checker = paramChecker;
-    this.context = paramContext;
+    this.checker = checker;
+    this.context = context;
   }
 
   public void run()

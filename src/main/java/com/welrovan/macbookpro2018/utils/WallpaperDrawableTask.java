@@ -14,7 +14,7 @@ class WallpaperDrawableTask implements Runnable {
 
   @Override
   public void run() {
-    WallpaperManager instance = WallpaperManager.getInstance(context);
-    owner.owner.wallpaperDrawable = instance.getDrawable();
+    WallpaperManager manager = WallpaperManager.getInstance(context);
+    owner.owner.wallpaperDrawable = manager.getDrawable();
   }
 }

@@ -30,9 +30,9 @@ public class WallpaperHelper{
     }
     Matrix matrix = new Matrix();
     matrix.postScale(scale, scale);
-    Bitmap blurBitmap = Bitmap.createBitmap(src, left, top, w, h, matrix, true);
-    Log.e("wallpaper", "getResizeBitmap  rw=" + blurBitmap.getWidth() + ", rh=" + blurBitmap.getHeight());
-    return blurBitmap;
+    Bitmap resized = Bitmap.createBitmap(src, left, top, w, h, matrix, true);
+    Log.e("wallpaper", "getResizeBitmap  rw=" + resized.getWidth() + ", rh=" + resized.getHeight());
+    return resized;
   }
 
   public static WallpaperHelper getInstance(){

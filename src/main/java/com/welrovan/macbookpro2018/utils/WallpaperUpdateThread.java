@@ -26,14 +26,14 @@ class WallpaperUpdateThread extends Thread {
 
   @Override
   public void run() {
-    WallpaperManager instance = WallpaperManager.getInstance(context);
-    if (instance.getWallpaperInfo() != null) {
+    WallpaperManager manager = WallpaperManager.getInstance(context);
+    if (manager.getWallpaperInfo() != null) {
       owner.wallpaperDrawable = null;
       owner.isLiveWallpaper = true;
       owner.cachedBitmap = null;
     } else {
       owner.isLiveWallpaper = false;
-      Drawable drawable = instance.getDrawable();
+      Drawable drawable = manager.getDrawable();
       if (owner.wallpaperDrawable == null ||
           ((BitmapDrawable)drawable).getBitmap() != ((BitmapDrawable)owner.wallpaperDrawable).getBitmap()) {
         DisplayMetrics dm = new DisplayMetrics();
@@ -55,9 +55,9 @@ class WallpaperUpdateThread extends Thread {
         Rect src = new Rect(0, 0, cropW0, cropH0);
         Rect dst = new Rect(0, 0, wallW, wallH);
         canvas.drawBitmap(bmp, src, dst, new Paint());
-        instance.suggestDesiredDimensions(wallW, screenHeight);
+        manager.suggestDesiredDimensions(wallW, screenHeight);
         try {
-          instance.setBitmap(wall);
+          manager.setBitmap(wall);
         } catch (IOException e) {
           e.printStackTrace();
         }
