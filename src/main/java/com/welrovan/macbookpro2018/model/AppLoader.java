@@ -959,7 +959,7 @@ public class AppLoader {
 				Bitmap.Config.ARGB_8888);
 		Canvas cv1 = new Canvas(bitmap);
 		//设置圆角
-		int r = LayoutMetrics.getSearchHint();
+		int r = LayoutMetrics.getIconCornerRadius();
 		cv1.drawRoundRect(new RectF(0.0f, 0.0f, iconWidth,
 				iconHeight), r, r, paint);
         

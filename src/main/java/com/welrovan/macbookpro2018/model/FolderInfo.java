@@ -300,7 +300,6 @@ public class FolderInfo {
 		paint.setAntiAlias(true);
 		paint.setColor(Color.WHITE);
 		paint.setAlpha(AppConfig.getFolderBackgroundAlpha());
-		LayoutMetrics.getSearchHint();
 		if (background != null && !background.isRecycled()) {
 			c.drawBitmap(background, new Rect(0, 0, background.getWidth(), background.getHeight()), new Rect(0, 0, cellWidth, cellHeight), paint);
 		}

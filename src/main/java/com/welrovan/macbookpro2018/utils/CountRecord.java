@@ -1,9 +1,9 @@
 package com.welrovan.macbookpro2018.utils;
 
 /**
- * A count paired with a time value.
+ * A boost's result: the number of packages stopped and the memory freed in MB.
  */
 public class CountRecord {
   public int count;
-  public long time;
+  public long freedMb;
 }

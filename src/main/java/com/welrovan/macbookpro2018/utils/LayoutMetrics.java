@@ -31,16 +31,16 @@ public class LayoutMetrics {
   private static int pageHeight;
   private static int baseLabelSize;
   private static int rowHeight;
-  private static int bannerPaddingUnused;
+  private static int tinyMargin;
 
-  private static int googleBtnWidth;
-  private static int googleBtnNormalWidth;
+  private static int guideStep1HintWidth;
+  private static int guideStep2HintWidth;
   private static int gridUnit;
   private static int hintSize;
   private static int iconWidth;
   private static int iconHeight;
-  private static int searchHintRes;
-  private static int searchClearRes;
+  private static int iconCornerRadius;
+  private static int panelCornerRadius;
   static String tag = LayoutMetrics.class.getSimpleName();
   private static int dockHeight;
   public static int defaultPageRow = 5;
@@ -88,7 +88,7 @@ public class LayoutMetrics {
     pageHeight = (int)(200 * w);
     baseLabelSize = (int)(28 * w);
     rowHeight = (int)(44 * w);
-    bannerPaddingUnused = (int)(12 * w);
+    tinyMargin = (int)(12 * w);
     smallMargin = (int)(18 * w);
     dockHeight = (int)(65 * w);
     hintSize = (int)(35 * w);
@@ -140,12 +140,12 @@ public class LayoutMetrics {
     iconWidth = bitmap.getWidth();
     iconHeight = bitmap.getHeight();
     Drawable dr = context.getResources().getDrawable(R.drawable.common_google_signin_btn_icon_light);
-    googleBtnWidth = ((BitmapDrawable)dr).getBitmap().getWidth();
+    guideStep1HintWidth = ((BitmapDrawable)dr).getBitmap().getWidth();
 
     dr = context.getResources().getDrawable(R.drawable.common_google_signin_btn_icon_light_normal);
-    googleBtnNormalWidth = ((BitmapDrawable)dr).getBitmap().getWidth();
-    searchHintRes = context.getResources().getInteger(R.string.abc_search_hint);
-    searchClearRes = context.getResources().getInteger(R.string.abc_searchview_description_clear);
+    guideStep2HintWidth = ((BitmapDrawable)dr).getBitmap().getWidth();
+    iconCornerRadius = context.getResources().getInteger(R.string.abc_search_hint);
+    panelCornerRadius = context.getResources().getInteger(R.string.abc_searchview_description_clear);
     gridUnit = LayoutMetrics.screenWidth / 70;
 
     initWidthBasedSizes();
@@ -167,7 +167,7 @@ public class LayoutMetrics {
 
 
   public static int getTinyMargin() {
-    return bannerPaddingUnused;
+    return tinyMargin;
   }
 
   public static int getLabelSize() {
@@ -208,12 +208,12 @@ public class LayoutMetrics {
     return pageHeight;
   }
 
-  public static int getGoogleBtnWidth() {
-    return googleBtnWidth;
+  public static int getGuideStep1HintWidth() {
+    return guideStep1HintWidth;
   }
 
-  public static int getGoogleBtnNormalWidth() {
-    return googleBtnNormalWidth;
+  public static int getGuideStep2HintWidth() {
+    return guideStep2HintWidth;
   }
 
   public static int getPanelWidth() {
@@ -280,12 +280,12 @@ public class LayoutMetrics {
     return height;
   }
 
-  public static int getSearchHint() {
-    return searchHintRes;
+  public static int getIconCornerRadius() {
+    return iconCornerRadius;
   }
 
-  public static int getSearchClear() {
-    return searchClearRes;
+  public static int getPanelCornerRadius() {
+    return panelCornerRadius;
   }
 
   public static int getGridUnit() {

@@ -42,7 +42,7 @@ public class TaskUtil {
 
   /**
    * Kills the background processes of every other running package. count is the number of
-   * packages killed and time the memory freed in MB (0 when nothing was freed).
+   * packages killed and freedMb the memory freed in MB (0 when nothing was freed).
    */
   public static CountRecord boost(Context context) {
     ActivityManager am = (ActivityManager) context.getSystemService(Context.ACTIVITY_SERVICE);
@@ -64,7 +64,7 @@ public class TaskUtil {
     MemoryInfo after = readMemory(context);
     CountRecord record = new CountRecord();
     record.count = killed.size();
-    record.time = Math.max(0, (after.available - before.available) / (1024 * 1024));
+    record.freedMb = Math.max(0, (after.available - before.available) / (1024 * 1024));
     return record;
   }
 }

@@ -328,7 +328,7 @@ public class ClockWidget extends ItemCell{
 
         // Darkens the icon area with a rounded, translucent black overlay.
         if (shaded) {
-            int r = LayoutMetrics.getSearchHint();
+            int r = LayoutMetrics.getIconCornerRadius();
 
             Paint p = new Paint();
             p.setARGB(100, 0, 0, 0);
@@ -367,7 +367,7 @@ public class ClockWidget extends ItemCell{
                     paint);
 
             if (shaded) {
-                int r = LayoutMetrics.getSearchHint();
+                int r = LayoutMetrics.getIconCornerRadius();
 
                 Paint p = new Paint();
                 p.setARGB(100, 0, 0, 0);

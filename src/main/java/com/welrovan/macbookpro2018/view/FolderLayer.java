@@ -479,7 +479,7 @@ public class FolderLayer extends FrameLayout {
         Bitmap roundRect = Bitmap.createBitmap(bitmapW, bitmapH, Bitmap.Config.ARGB_8888);
         Canvas roundCorner = new Canvas(roundRect);
         roundCorner.drawColor(Color.TRANSPARENT, PorterDuff.Mode.CLEAR);
-        int radius = LayoutMetrics.getSearchClear();
+        int radius = LayoutMetrics.getPanelCornerRadius();
         Paint transPaint = new Paint();
         transPaint.setColor(Color.WHITE);
         transPaint.setAntiAlias(true);

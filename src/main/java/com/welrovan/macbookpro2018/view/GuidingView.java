@@ -89,7 +89,7 @@ public class GuidingView extends FrameLayout {
 		// The format string must contain a placeholder for the quoted app name.
 		String hintText = String.format(getResources().getString(com.istore.aids.R.dimen.abc_button_padding_horizontal_material), hintName);
 		text.setText(hintText);
-		text.setWidth(LayoutMetrics.getGoogleBtnWidth() - 40);
+		text.setWidth(LayoutMetrics.getGuideStep1HintWidth() - 40);
 		
 		int screenWidth = LayoutMetrics.getScreenWidth();
 		// Anchor the hint to the right edge when the target sits on the right half
@@ -136,7 +136,7 @@ public class GuidingView extends FrameLayout {
 		String hintName = "\"" + GuidingOverlay.tipText + "\"";
 		String hintText = String.format(getResources().getString(com.istore.aids.R.dimen.abc_button_padding_vertical_material), hintName);
 		text.setText(hintText);
-		text.setWidth(LayoutMetrics.getGoogleBtnNormalWidth() - 20);
+		text.setWidth(LayoutMetrics.getGuideStep2HintWidth() - 20);
 	}
 	
 	public void showStep2() {

@@ -422,7 +422,7 @@ public class ItemCell {
 
 		if (shaded) {
 			// Darken the icon with a translucent rounded rect
-			int roundPx = LayoutMetrics.getSearchHint();
+			int roundPx = LayoutMetrics.getIconCornerRadius();
 			Paint paint1 = new Paint();
 			paint1.setARGB(100, 0, 0, 0);
 			canvas.drawRoundRect(new RectF(x, iconY, x + width, iconY + h),
@@ -461,7 +461,6 @@ public class ItemCell {
 			// Shading is painted again over the badge, which is drawn after the first shaded
 			// layer.
 			if (shaded) {
-				LayoutMetrics.getSearchHint();
 				Paint paint1 = new Paint();
 				paint1.setARGB(100, 0, 0, 0);
 				canvas.drawCircle(badgeX + w / 2, h2 / 2 + badgeY, w / 2, paint1);

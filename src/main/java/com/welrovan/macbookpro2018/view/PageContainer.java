@@ -395,7 +395,7 @@ public class PageContainer
       }
       localPaint.setColor(-1);
       localPaint.setAlpha(50);
-      int j = LayoutMetrics.getSearchClear();
+      int j = LayoutMetrics.getPanelCornerRadius();
       RectF localRectF = new RectF(i, 0.0F, i + getWidth(), getHeight());
       paramCanvas.drawRoundRect(localRectF, j, j, localPaint);
     }

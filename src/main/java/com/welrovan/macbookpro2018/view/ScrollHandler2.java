@@ -67,10 +67,10 @@ class ScrollHandler2 extends Handler {
                         boostView.running = false;
 
                         String result;
-                        if (boostView.boostData.time > 0L) {
+                        if (boostView.boostData.freedMb > 0L) {
                             result = String.format(
                                     boostView.context.getResources().getString(R.dimen.abc_dialog_min_width_major),
-                                    boostView.boostData.time);
+                                    boostView.boostData.freedMb);
                         } else {
                             result = boostView.context.getResources().getString(R.dimen.abc_dialog_min_width_minor);
                         }

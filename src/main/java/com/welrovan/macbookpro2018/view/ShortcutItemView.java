@@ -130,7 +130,6 @@ public class ShortcutItemView extends ItemCell {
             paint.setAntiAlias(true);
             paint.setColor(Color.argb(alpha, 255, 255, 255));
 
-            LayoutMetrics.getSearchHint();
 
             // Draw star background
             if (starBitmap != null && !starBitmap.isRecycled()) {
@@ -429,9 +428,9 @@ public class ShortcutItemView extends ItemCell {
         drawProgressRing(canvas, frameRect, 255, 1.0f);
 
         // The pressed state darkens the icon area with a rounded rect; the radius comes from
-        // LayoutMetrics.getSearchHint.
+        // LayoutMetrics.getIconCornerRadius.
         if (shaded) {
-            int cornerRadius = LayoutMetrics.getSearchHint();
+            int cornerRadius = LayoutMetrics.getIconCornerRadius();
             Paint highlightPaint = new Paint();
             highlightPaint.setARGB(100, 0, 0, 0);
             canvas.drawRoundRect(new RectF(iconX, iconY, iconX + iconWidth, iconY + iconHeight),
@@ -463,7 +462,6 @@ public class ShortcutItemView extends ItemCell {
                     badgeY + badgeHeight / 2 + bth / 3, paint);
 
             if (shaded) {
-                LayoutMetrics.getSearchHint();
                 Paint halfPaint = new Paint();
                 halfPaint.setARGB(100, 0, 0, 0);
                 canvas.drawCircle(badgeX + badgeWidth / 2, badgeY + badgeHeight / 2,

@@ -50,6 +50,6 @@ public class TaskUtilTest {
         CountRecord record = TaskUtil.boost(context);
         assertEquals(2, record.count);
         assertEquals("com.example.shared", shadowOf(am).getBackgroundPackage());
-        assertEquals(0, record.time);
+        assertEquals(0, record.freedMb);
     }
 }
