@@ -1,8 +1,8 @@
 package com.welrovan.macbookpro2018.model;
 
 /**
- * Per-user badge state: pending added and removed counts since the last update, the accumulated
- * total, and whether an update is queued.
+ * Badge state of one notification id: pending added and removed counts since the last update,
+ * the accumulated total, and whether an update is queued.
  */
 public class BadgeCount {
 	public boolean scheduled;

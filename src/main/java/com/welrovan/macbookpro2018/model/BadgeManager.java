@@ -8,8 +8,8 @@ import java.util.Map;
 import java.util.Set;
 
 /**
- * Tracks badge counts per package and per user; counts maps package to a map of user to
- * BadgeCount.
+ * Tracks badge counts per package and per notification id; counts maps package to a map of
+ * notification id to BadgeCount.
  */
 public class BadgeManager {
 	private static String TAG = BadgeManager.class.getSimpleName();
@@ -37,7 +37,7 @@ public class BadgeManager {
 	}
 
 	/**
-	 * Sums totals over all users; reads without the lock.
+	 * Sums totals over all notification ids; reads without the lock.
 	 */
 	public int getCount(String packageName) {
 		HashMap map = (HashMap) counts.get(packageName);
@@ -51,23 +51,23 @@ public class BadgeManager {
 	}
 
 	// Counts are debounced: the handler is notified once per 500 ms burst.
-	public void incrementAdded(int user, String packageName) {
+	public void incrementAdded(int notificationId, String packageName) {
 		synchronized (lock) {
 			HashMap map = (HashMap) counts.get(packageName);
 			if (map == null) {
 				map = new HashMap();
 				counts.put(packageName, map);
 			}
-			BadgeCount badgeCount = (BadgeCount) map.get(user);
+			BadgeCount badgeCount = (BadgeCount) map.get(notificationId);
 			if (badgeCount == null) {
 				badgeCount = new BadgeCount();
-				map.put(user, badgeCount);
+				map.put(notificationId, badgeCount);
 			}
 			badgeCount.added = badgeCount.added + 1;
-			// Only one task is pending per package and user; later increments in the window are
-			// folded into it.
+			// Only one task is pending per package and notification id; later increments in the
+			// window are folded into it.
 			if (!badgeCount.scheduled) {
-				handler.postDelayed(new BadgeUpdateTask(this, user, packageName), 500);
+				handler.postDelayed(new BadgeUpdateTask(this, notificationId, packageName), 500);
 				badgeCount.scheduled = true;
 			}
 		}
@@ -82,28 +82,28 @@ public class BadgeManager {
 		counts.clear();
 	}
 
-	public void incrementRemoved(int user, String packageName) {
+	public void incrementRemoved(int notificationId, String packageName) {
 		synchronized (lock) {
 			HashMap map = (HashMap) counts.get(packageName);
 			if (map == null) {
 				map = new HashMap();
 				counts.put(packageName, map);
 			}
-			BadgeCount badgeCount = (BadgeCount) map.get(user);
+			BadgeCount badgeCount = (BadgeCount) map.get(notificationId);
 			if (badgeCount == null) {
 				badgeCount = new BadgeCount();
-				map.put(user, badgeCount);
+				map.put(notificationId, badgeCount);
 			}
 			badgeCount.removed = badgeCount.removed + 1;
 			if (!badgeCount.scheduled) {
-				handler.postDelayed(new BadgeUpdateTask(this, user, packageName), 500);
+				handler.postDelayed(new BadgeUpdateTask(this, notificationId, packageName), 500);
 				badgeCount.scheduled = true;
 			}
 		}
 	}
 
 	/**
-	 * Drops all users' counts for the package without the lock.
+	 * Drops all of the package's counts without the lock.
 	 */
 	public void removeCounts(String packageName) {
 		HashMap map = (HashMap) counts.get(packageName);

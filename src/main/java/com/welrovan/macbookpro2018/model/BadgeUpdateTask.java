@@ -6,16 +6,16 @@ import java.util.HashMap;
 
 /**
  * Delayed task that folds pending added and removed counts into the total for one package and
- * user.
+ * notification id.
  */
 class BadgeUpdateTask implements Runnable {
-	final BadgeManager outer;
-	int key;
+	final BadgeManager manager;
+	int notificationId;
 	String packageName;
 
-	public BadgeUpdateTask(BadgeManager manager, int key, String packageName) {
-		this.outer = manager;
-		this.key = key;
+	public BadgeUpdateTask(BadgeManager manager, int notificationId, String packageName) {
+		this.manager = manager;
+		this.notificationId = notificationId;
 		this.packageName = packageName;
 	}
 
@@ -23,9 +23,9 @@ class BadgeUpdateTask implements Runnable {
 	@Override
 	public void run() {
 		synchronized (BadgeManager.lock) {
-			HashMap<Integer, BadgeCount> map = (HashMap) outer.counts.get(packageName);
+			HashMap<Integer, BadgeCount> map = (HashMap) manager.counts.get(packageName);
 			if (map != null) {
-				BadgeCount badgeCount = (BadgeCount) map.get(key);
+				BadgeCount badgeCount = map.get(notificationId);
 				if (badgeCount != null) {
 					// Example: 3 added and 1 removed adds 2 to the total; 1 added and 2 removed
 					// resets the entry to 0 and removes it.
@@ -38,18 +38,19 @@ class BadgeUpdateTask implements Runnable {
 						badgeCount.total = 0;
 						badgeCount.added = 0;
 						badgeCount.removed = 0;
-						map.remove(key);
+						map.remove(notificationId);
 					}
 					badgeCount.scheduled = false;
 
 					BadgeMessage msg = new BadgeMessage();
 					msg.packageName = packageName;
-					// Computed after the update, so the message carries the sum across all users.
-					msg.count = outer.getCount(packageName);
+					// Computed after the update, so the message carries the sum across all notification
+					// ids.
+					msg.count = manager.getCount(packageName);
 					Message m = Message.obtain();
-					m.what = outer.what;
+					m.what = manager.what;
 					m.obj = msg;
-					outer.handler.sendMessage(m);
+					manager.handler.sendMessage(m);
 				}
 			}
 		}

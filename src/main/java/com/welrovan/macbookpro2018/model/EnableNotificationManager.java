@@ -95,19 +95,19 @@ public class EnableNotificationManager {
 			f.createNewFile();
 			FileOutputStream fio = new FileOutputStream(f);
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(fio, "UTF-8");
-			BufferedWriter test = new BufferedWriter(myOutWriter);
+			BufferedWriter writer = new BufferedWriter(myOutWriter);
 			Collection keys = enabledApps.values();
 			Iterator its = keys.iterator();
 			while (its.hasNext()) {
 				String content = (String) its.next();
-				test.write(content + "\n");
+				writer.write(content + "\n");
 				Log.e(TAG, "saveEnalbledApps add " + content);
 			}
-			test.close();
+			writer.close();
 			myOutWriter.close();
 			fio.close();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 

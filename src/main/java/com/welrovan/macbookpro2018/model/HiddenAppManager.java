@@ -17,14 +17,14 @@ import java.io.OutputStreamWriter;
 import java.util.ArrayList;
 
 /**
- * Singleton holding hidden apps; the list keeps AppInfo objects for this run, while the package
- * list is what goes to disk.
+ * Singleton holding hidden apps; the list keeps AppInfo objects for this run, while the list of
+ * activity class names is what goes to disk.
  */
 public class HiddenAppManager {
 	private static String TAG = HiddenAppManager.class.getSimpleName();
 	static HiddenAppManager instance;
 	private ArrayList hiddenAppList = new ArrayList();
-	private ArrayList hiddenPackages = new ArrayList();
+	private ArrayList hiddenActivities = new ArrayList();
 
 	/**
 	 * Not synchronized; the first call reads the file on the calling thread.
@@ -56,7 +56,7 @@ public class HiddenAppManager {
 		if (!f.exists()) {
 			return;
 		}
-		hiddenPackages.clear();
+		hiddenActivities.clear();
 		try {
 			InputStream inputStream = new FileInputStream(f);
 			if (inputStream != null) {
@@ -69,8 +69,8 @@ public class HiddenAppManager {
 						// readLine already strips line endings; duplicates in the file are kept
 						// once.
 						line = line.replace("\n", "");
-						if (!hiddenPackages.contains(line)) {
-							hiddenPackages.add(line);
+						if (!hiddenActivities.contains(line)) {
+							hiddenActivities.add(line);
 						}
 					}
 				}
@@ -96,18 +96,18 @@ public class HiddenAppManager {
 		if (!found) {
 			hiddenAppList.add(app);
 		}
-		// Stores className, not packageName, so isHidden must be given the same kind of name.
-		if (!hiddenPackages.contains(app.activityName)) {
-			hiddenPackages.add(app.activityName);
+		// Stores the activity class name, so isHidden must be given the same kind of name.
+		if (!hiddenActivities.contains(app.activityName)) {
+			hiddenActivities.add(app.activityName);
 		}
-		Log.e(TAG, "addHiddenApp mHiddenList.size=" + hiddenPackages.size() + ", mHiddenAppList.size=" + hiddenAppList.size());
+		Log.e(TAG, "addHiddenApp mHiddenList.size=" + hiddenActivities.size() + ", mHiddenAppList.size=" + hiddenAppList.size());
 	}
 
-	public boolean isHidden(String packageName) {
-		if (hiddenPackages == null) {
+	public boolean isHidden(String activityName) {
+		if (hiddenActivities == null) {
 			return false;
 		}
-		return hiddenPackages.contains(packageName);
+		return hiddenActivities.contains(activityName);
 	}
 
 	public ArrayList getHiddenApps() {
@@ -129,14 +129,14 @@ public class HiddenAppManager {
 		if (found && foundIndex != -1) {
 			hiddenAppList.remove(foundIndex);
 		}
-		if (hiddenPackages.contains(app.activityName)) {
-			hiddenPackages.remove(app.activityName);
+		if (hiddenActivities.contains(app.activityName)) {
+			hiddenActivities.remove(app.activityName);
 		}
-		Log.e(TAG, "removeHiddenApp mHiddenList.size=" + hiddenPackages.size() + ", mHiddenAppList.size=" + hiddenAppList.size());
+		Log.e(TAG, "removeHiddenApp mHiddenList.size=" + hiddenActivities.size() + ", mHiddenAppList.size=" + hiddenAppList.size());
 	}
 
 	/**
-	 * Overwrites the file with the package list only; hidden AppInfo objects are not persisted.
+	 * Overwrites the file with the activity names only; hidden AppInfo objects are not persisted.
 	 */
 	public void save() {
 		String path = getFilePath();
@@ -145,17 +145,17 @@ public class HiddenAppManager {
 			f.createNewFile();
 			FileOutputStream fio = new FileOutputStream(f);
 			OutputStreamWriter myOutWriter = new OutputStreamWriter(fio, "UTF-8");
-			BufferedWriter test = new BufferedWriter(myOutWriter);
-			for (int i = 0; i < hiddenPackages.size(); i++) {
-				String content = (String) hiddenPackages.get(i);
-				test.write(content + "\n");
+			BufferedWriter writer = new BufferedWriter(myOutWriter);
+			for (int i = 0; i < hiddenActivities.size(); i++) {
+				String content = (String) hiddenActivities.get(i);
+				writer.write(content + "\n");
 				Log.e(TAG, "saveHiddenApps add " + content);
 			}
-			test.close();
+			writer.close();
 			myOutWriter.close();
 			fio.close();
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 	}
 }
