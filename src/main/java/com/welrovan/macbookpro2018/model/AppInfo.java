@@ -216,8 +216,6 @@ public class AppInfo {
 	 */
 	public static void save(Context context, AppInfo appInfo){
 		if(appInfo != null){
-			if(appInfo.icon == null){
-			}
 			ContentValues values = new ContentValues();
 			values.put("title", appInfo.title);
 			values.put("package", appInfo.packageName);
@@ -269,8 +267,6 @@ public class AppInfo {
 	 */
 	public static void saveWithIcon(Context context, AppInfo appInfo){
 		if(appInfo != null){
-			if(appInfo.icon == null){
-			}
 			ContentValues values = new ContentValues();
 			values.put("title", appInfo.title);
 			values.put("package", appInfo.packageName);

@@ -457,9 +457,9 @@ public class AppLoader {
 	 * goes into a folder: a stored folder, or a group folder built later by buildFolders.
 	 */
 	private boolean placeApp(Context context,AppInfo appInfo){
-		boolean changed = false;
+		boolean onPage = false;
 		String cacheKey=appInfo.packageName+"_"+appInfo.activityName;
-		boolean location=true;
+		boolean mayJoinGroup=true;
 		// A hidden app has its stored placement wiped and saved, so unhiding it later makes it an
 		// unplaced app.
 		if (HiddenAppManager.getInstance().isHidden(appInfo.activityName)) {//隐藏应用处理
@@ -503,9 +503,9 @@ public class AppLoader {
 						// The return value is ignored here; this call only registers the preset
 						// icon and type for an app kept in a folder.
 						assignPresetSlot(appInfo);
-						return changed;
+						return onPage;
 					}else{
-						location=true;
+						mayJoinGroup=true;
 						appInfo.page=-1;
 						appInfo.position=-1;
 						appInfo.folderId=-1;
@@ -513,9 +513,9 @@ public class AppLoader {
 						appInfo.originalPosition=-1;
 					}
 				}else{
-					// location becomes false only for a stored app not in a folder. That keeps
+					// mayJoinGroup becomes false only for a stored app not in a folder. That keeps
 					// such an app out of group folders, because it already has a place of its own.
-					location=false;
+					mayJoinGroup=false;
 					if(appInfo.page>=0){
 						// Positions past the grid size, or past the dock size for page -2, are
 						// reset to unplaced, as happens when the grid gets smaller.
@@ -535,8 +535,8 @@ public class AppLoader {
 			}
 
 			if(assignPresetSlot(appInfo)){
-                changed=true;		
-			}else if(rebuildFolders&&location){
+                onPage=true;		
+			}else if(rebuildFolders&&mayJoinGroup){
 				//if the app wasn't found in the app cache or stored folder cache
 				AppCategory folderGroup=AppCategory.get(appInfo.packageName);
 	            if(folderGroup!=null){
@@ -554,13 +554,13 @@ public class AppLoader {
 	                appInfo.page=page;
 	                appInfo.position=position;
 	                list.add(appInfo);
-	                return changed;
+	                return onPage;
 	            }
 			}
 			// Any remaining non-hidden app is returned for a page, placed or not.
-			changed=true;
+			onPage=true;
 		}
-		return changed;
+		return onPage;
 	}
 	
 	/**
@@ -745,9 +745,8 @@ public class AppLoader {
 						oldCount);
 			} else {
 				// Integer is immutable, so a new count is stored in place of the old one.
-				Integer newCount = Integer.valueOf(oldCount.intValue() + 1);
 				packageCounts.put(resolveInfo.activityInfo.packageName,
-						newCount);
+						oldCount + 1);
 			}
 			String cacheKey = resolveInfo.activityInfo.packageName + "_" + resolveInfo.activityInfo.name;
 			resolveInfos.put(cacheKey, resolveInfo);
@@ -922,8 +921,8 @@ public class AppLoader {
 	public  Bitmap createIosIcon(Bitmap icon, Bitmap oldBg) {
 		float scale=1.0f;
 		//a transparent pixel near the top means the icon has no background of its own
-		int pixel = icon.getPixel((int)(icon.getWidth()/4),4);
-		int pixel2 = icon.getPixel((int)(icon.getWidth()*3/4),4);
+		int pixel = icon.getPixel(icon.getWidth()/4,4);
+		int pixel2 = icon.getPixel(icon.getWidth()*3/4,4);
 		Log.e("AppLoader", "generateIosIcon value="+pixel);
 		// If either top sample is fully transparent, the icon is drawn at 80% over the blurred
 		// background. At a width of 100, startX is (100 - 80) / 2 = 10 and endX is 90.
@@ -931,36 +930,36 @@ public class AppLoader {
 			scale=0.8f;
 		} 
 		
-		Bitmap IcontoDraw = Bitmap.createBitmap(iconWidth, iconHeight,  
+		Bitmap iconToDraw = Bitmap.createBitmap(iconWidth, iconHeight,  
                 Bitmap.Config.ARGB_8888);  //新建一个图片
-        Canvas canvas = new Canvas(IcontoDraw); 
+        Canvas canvas = new Canvas(iconToDraw); 
         canvas.setDrawFilter(new PaintFlagsDrawFilter(0, Paint.ANTI_ALIAS_FLAG | Paint.FILTER_BITMAP_FLAG));
         int startX = (iconWidth - (int)(iconWidth*scale))/2;
         int startY = (iconHeight - (int)(scale*iconHeight))/2;
         int endX = iconWidth - startX;
         int endY = iconHeight - startY;
-        Rect IcontoDrawRect = new Rect(startX, startY, endX, endY);
-        Rect OldIconrect = new Rect(0, 0, icon.getWidth(), icon.getHeight());
+        Rect iconRect = new Rect(startX, startY, endX, endY);
+        Rect sourceRect = new Rect(0, 0, icon.getWidth(), icon.getHeight());
             
         //将blur的背景画进去
 		Bitmap bmp = drawBlurredBackground(icon,oldBg);
         canvas.drawBitmap(bmp, new Rect(0, 0, bmp.getWidth(), bmp.getHeight()),
                 new Rect(0, 0, iconWidth, iconHeight), null);
         //画icon
-        canvas.drawBitmap(icon, OldIconrect , IcontoDrawRect, null);
+        canvas.drawBitmap(icon, sourceRect , iconRect, null);
 		
         //图标转换圆角    
-        BitmapShader shader = new BitmapShader(IcontoDraw, Shader.TileMode.CLAMP,
+        BitmapShader shader = new BitmapShader(iconToDraw, Shader.TileMode.CLAMP,
 				Shader.TileMode.CLAMP);
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
 		paint.setShader(shader);
 		Bitmap bitmap = Bitmap.createBitmap(iconWidth, iconHeight,
 				Bitmap.Config.ARGB_8888);
-		Canvas cv1 = new Canvas(bitmap);
+		Canvas roundCanvas = new Canvas(bitmap);
 		//设置圆角
 		int r = LayoutMetrics.getIconCornerRadius();
-		cv1.drawRoundRect(new RectF(0.0f, 0.0f, iconWidth,
+		roundCanvas.drawRoundRect(new RectF(0.0f, 0.0f, iconWidth,
 				iconHeight), r, r, paint);
         
         return bitmap;
@@ -979,26 +978,26 @@ public class AppLoader {
 				} 
 				if (defIconId > 0) {
 					// 从主题中加载图标
-					Bitmap aPICon = ThemeManager.getInstance().getIcon(defIconId);
-					return aPICon;
+					Bitmap icon = ThemeManager.getInstance().getIcon(defIconId);
+					return icon;
 				} else {
 					//加载从系统中主题包图标
 					String resolveInfoCacheKey = appInfo.packageName+"_"+appInfo.activityName;
 					ResolveInfo info = (ResolveInfo) resolveInfos.get(resolveInfoCacheKey);
-					Bitmap aPICon = null;
+					Bitmap icon = null;
 					try {
-						Bitmap anAppIcon = (((BitmapDrawable)getActivityIcon(info.activityInfo)).getBitmap());
-						aPICon = createIosIcon(anAppIcon,ThemeManager.getInstance().getIcon(R.drawable.abc_btn_radio_material));
-						return aPICon;
+						Bitmap appIcon = (((BitmapDrawable)getActivityIcon(info.activityInfo)).getBitmap());
+						icon = createIosIcon(appIcon,ThemeManager.getInstance().getIcon(R.drawable.abc_btn_radio_material));
+						return icon;
 					} catch (Exception e) {
 						e.printStackTrace();
 						//如果异常加载默认图标
-						aPICon = ((BitmapDrawable)DrawableLoader.loadDrawable(
+						icon = ((BitmapDrawable)DrawableLoader.loadDrawable(
 								LaucherApplication.getInstance().getResources(), 
 								R.drawable.abc_scrubber_primary_mtrl_alpha, null)).getBitmap();
 					}
 					
-					return aPICon;
+					return icon;
 				}
 	}
 
@@ -1015,7 +1014,7 @@ public class AppLoader {
 		Integer count = (Integer) packageCounts.get(info.packageName);
 		// A missing package or resource, or an icon id of 0, falls back to the system default app
 		// icon.
-		if(count != null&&count.intValue() != 1 ){
+		if(count != null&&count != 1 ){
 			Resources resources = null;
 			try {
 				resources = packageManager.getResourcesForApplication(info.applicationInfo);
@@ -1154,13 +1153,13 @@ public class AppLoader {
 			} 
 			if (defIconId > 0) {
 				//从主题中加载图标
-				Bitmap aPICon = ThemeManager.getInstance().getIcon(defIconId);
-				appInfo.icon = aPICon;
+				Bitmap icon = ThemeManager.getInstance().getIcon(defIconId);
+				appInfo.icon = icon;
 			} else {
 				//加载从系统中主题包图标
 				try {
-					Bitmap anAppIcon = (((BitmapDrawable)getActivityIcon(resolveInfo.activityInfo)).getBitmap());
-					appInfo.icon = createIosIcon(anAppIcon,ThemeManager.getInstance().getIcon(R.drawable.abc_btn_radio_material));
+					Bitmap appIcon = (((BitmapDrawable)getActivityIcon(resolveInfo.activityInfo)).getBitmap());
+					appInfo.icon = createIosIcon(appIcon,ThemeManager.getInstance().getIcon(R.drawable.abc_btn_radio_material));
 				} catch (Exception e) {
 					// An adaptive icon is no BitmapDrawable: the default icon, as in getAppIcon.
 					appInfo.icon = ((BitmapDrawable)DrawableLoader.loadDrawable(LaucherApplication.getInstance().getResources(),

@@ -47,7 +47,7 @@ public class FolderInfo {
 	private static String[] columns = { "_id", "folder_id", "title", "icon", "page", "position" };
 
 	// Collects the items of the folder's first page, ordered by position.
-	private void sortFirstRow() {
+	private void sortFirstPage() {
 		// Rebuilt on every call, so it only reflects items at the time drawIcon runs.
 		sortedItems.clear();
 		for (int i = 0; i < items.size(); i++) {
@@ -237,11 +237,11 @@ public class FolderInfo {
 
 	// Renders the first nine items as a 3x3 grid and scales it onto the folder background.
 	public Bitmap drawIcon(Context context) {
-		sortFirstRow();
+		sortFirstPage();
 		int panelWidth = LayoutMetrics.getPanelWidth();
 		int panelHeight = LayoutMetrics.getPanelHeight();
-		int paddingWidth = LayoutMetrics.getPopupWidth();
-		int paddingHeight = LayoutMetrics.getPopupHeight();
+		int gridWidth = LayoutMetrics.getPopupWidth();
+		int gridHeight = LayoutMetrics.getPopupHeight();
 		int cellWidth = LayoutMetrics.getIconWidth();
 		int cellHeight = LayoutMetrics.getIconHeight();
 
@@ -251,23 +251,23 @@ public class FolderInfo {
 
 		// Four equal gaps around three cells across the popup width. Example: width 300 and cell
 		// 80 give a gap of 15, so each column step is 95.
-		int groupXPadding = (paddingWidth - cellWidth * 3) / 4;
+		int columnGap = (gridWidth - cellWidth * 3) / 4;
 		// Half a gap serves as the left margin of the first column.
-		int groupYPadding = groupXPadding / 2;
-		int cellGap = cellWidth + groupXPadding;
-		int cellStep = paddingHeight / 3;
+		int leftMargin = columnGap / 2;
+		int columnStep = cellWidth + columnGap;
+		int rowStep = gridHeight / 3;
 		// Centres the grid of rows vertically within the panel.
-		int startHeight = panelHeight / 2 - paddingHeight / 2;
+		int startHeight = panelHeight / 2 - gridHeight / 2;
 
 		// Only the first nine sorted items of page 0 are drawn; more are ignored.
 		for (int i = 0; i < 9; i++) {
 			if (i < sortedItems.size()) {
 				AppInfo app = (AppInfo) sortedItems.get(i);
 				Rect r = new Rect();
-				r.left = groupYPadding + (i % 3) * cellGap;
-				r.right = r.left + cellGap;
-				r.top = startHeight + (i / 3) * cellStep;
-				r.bottom = r.top + cellStep;
+				r.left = leftMargin + (i % 3) * columnStep;
+				r.right = r.left + columnStep;
+				r.top = startHeight + (i / 3) * rowStep;
+				r.bottom = r.top + rowStep;
 				if (app.activityName.equals(AppInfo.BOOST_KEY)) {
 					ItemCell appCell = new ItemCell(context, app);
 					appCell.drawDefault(canvas, r);

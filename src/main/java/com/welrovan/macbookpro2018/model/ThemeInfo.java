@@ -89,9 +89,7 @@ public class ThemeInfo {
 		ZipEntry entry;
 		ZipFile zipfile = new ZipFile(zipPath);
 		Enumeration<?> e = zipfile.entries();
-		// The buffer size must match BUFFER, because read asks for up to BUFFER bytes into this
-		// array.
-		byte[] buffer = new byte[1024];
+		byte[] buffer = new byte[BUFFER];
 		while (e.hasMoreElements()) {
 			entry = (ZipEntry) e.nextElement();
 			if (entry.isDirectory()) {
@@ -142,11 +140,11 @@ public class ThemeInfo {
 		String themePath = AppStorage.getThemeDir() + File.separator + themeId;
 		try {
 			unzip(new File(zipPath), themePath);
-		} catch (ZipException e1) {
-			e1.printStackTrace();
+		} catch (ZipException e) {
+			e.printStackTrace();
 			unzipSuccess = false;
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 			unzipSuccess = false;
 		}
 

@@ -85,8 +85,6 @@ public class ThemeManager {
 		if (wp == null) {
 			return ;
 		}
-		int pw = wp.getWidth();
-		int ph = wp.getHeight();
 		try {
 			wm.suggestDesiredDimensions(sw, sh);
 			wm.setBitmap(wp);
@@ -146,19 +144,18 @@ public class ThemeManager {
 		String[] files = null;
 		try {
 			files = assetManager.list(AppConfig.themesKey);
-		} catch (IOException e1) {
-			e1.printStackTrace();
+		} catch (IOException e) {
+			e.printStackTrace();
 		}
 		if (files != null) {
 			for (int i = 0; i < files.length; i ++) {
 				String fn = files[i];
 				String tempPath = AppStorage.getTempDir() + File.separator
 						+ fn;
-				File f2 = new File(tempPath);
 				String themePath = AppStorage.getThemeDir() + File.separator
 						+ fn;
-				File f3 = new File(themePath);
-				if (f3.exists()) {
+				File themeDir = new File(themePath);
+				if (themeDir.exists()) {
 					Log.e(TAG, "initInnerTheme  theme " + fn + " exists");
 				} else {
 					try {

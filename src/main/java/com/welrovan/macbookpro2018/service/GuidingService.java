@@ -47,7 +47,7 @@ public class GuidingService extends Service {
   }
 
   private static List queryHomePackages(Context context) {
-    List paks = new ArrayList();
+    List packages = new ArrayList();
     final PackageManager packageManager = context.getPackageManager();
     Intent intent = new Intent(Intent.ACTION_MAIN);
     intent.addCategory(Intent.CATEGORY_HOME);
@@ -55,10 +55,10 @@ public class GuidingService extends Service {
         .queryIntentActivities(intent, PackageManager.MATCH_DEFAULT_ONLY);
     for (ResolveInfo ri : apps) {
       if (!ri.activityInfo.packageName.equals(context.getPackageName())) {
-        paks.add(ri.activityInfo.packageName);
+        packages.add(ri.activityInfo.packageName);
       }
     }
-    return paks;
+    return packages;
   }
 
   public GuidingService() {
