@@ -6,7 +6,6 @@ import android.graphics.Bitmap.Config;
 import android.graphics.Canvas;
 import android.graphics.Color;
 import android.graphics.DrawFilter;
-import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.Paint.Align;
 import android.graphics.Paint.FontMetrics;
@@ -62,7 +61,6 @@ public class CalendarWidgetView extends ItemCell {
 			Paint bitmapPaint = new Paint();
 			bitmapPaint.setAntiAlias(true);
 			bitmapPaint.setColor(Color.argb(255, 255, 255, 255));
-			LayoutMetrics.getSmallMargin();
 			if(background != null && !background.isRecycled()) {
 				cacheCanvas.drawBitmap(background, new Rect(0, 0, background.getWidth(), background.getHeight())
 					, new Rect(contentsX, contentsY, contentsX + contentsWidth, contentsY + contentsHeight), bitmapPaint);
@@ -118,8 +116,6 @@ public class CalendarWidgetView extends ItemCell {
 		numberTextSize =  ThemeManager.getInstance().getCalendarDateSize();
 		textSpacing = ThemeManager.getInstance().getCalendarGap();
 		strokeWidth = context.getResources().getInteger(R.string.abc_shareactionprovider_share_with);
-		int strokeColor = Color.argb(255, 255, 0, 0);
-		int pencilColor = Color.argb(255, 0, 0, 0);
 		weekdayColor = Color.parseColor(ThemeManager.getInstance().getCalendarWeekDayColor());
 		numberColor = Color.parseColor(ThemeManager.getInstance().getCalendarDateColor());
 		typeface =  Typeface.createFromAsset(context.getAssets(), "hnul1.ttf");
@@ -189,18 +185,6 @@ public class CalendarWidgetView extends ItemCell {
 			int markPosX = (int) (relativeBounds.width() / 2 - iconWidth / 2);
 			int markPosY = (int) (relativeBounds.height() - iconHeight - textHeight) / 2;
 
-			int notifyWidth = LayoutMetrics.getRowHeight();
-			int notifyHeight =LayoutMetrics.getRowHeight();
-			
-			int notifyPosX = markPosX - notifyWidth / 2;
-			int notifyPosY = markPosY - notifyHeight / 3;
-
-			Matrix matrix = new Matrix();
-			matrix.setRotate(rotate, iconWidth / 2, iconHeight / 2);
-			matrix.postTranslate(markPosX, markPosY);
-			Paint bitmapPaint = new Paint();
-			bitmapPaint.setAntiAlias(true);
-			bitmapPaint.setFilterBitmap(true);
 			drawCachedFrame(cellCanvas, new Rect(markPosX, markPosY, markPosX + iconWidth, 
 					markPosY + iconHeight), 255, 1f);
 
@@ -214,7 +198,7 @@ public class CalendarWidgetView extends ItemCell {
 		return frames[frameIndex];
 	}
 	
-	public void clearBadge() {
+	public void refreshDate() {
 		Calendar calendar = Calendar.getInstance();
 		String day = String.valueOf(calendar.get(Calendar.DATE));
 		String weekDay =  DeviceUtils.getWeekdayName(calendar.get(Calendar.DAY_OF_WEEK));
@@ -256,12 +240,6 @@ public class CalendarWidgetView extends ItemCell {
 		int notifyPosX = (int) (markPosX - notifyWidth / 2);
 		int notifyPosY = markPosY - notifyHeight / 3;
 		
-		Matrix matrix = new Matrix();
-		matrix.postScale(1.1F, 1.1F);
-		matrix.postTranslate(markPosX, markPosY);
-		Paint unfilterPaint = new Paint();
-		unfilterPaint.setAntiAlias(true);
-		unfilterPaint.setAlpha(180);
 		drawCachedFrame(canvas, new Rect(markPosX, markPosY, markPosX + iconWidth, 
 				markPosY + iconHeight), 180, 1.1f);
 		textPaint.setColor(Color.WHITE);
@@ -281,13 +259,13 @@ public class CalendarWidgetView extends ItemCell {
 
 		if (badgeCount > 0) {
 			int countNotifyWidth = LayoutMetrics.getRowHeight();
-			int countNOtifyHeight = (int) (LayoutMetrics.getRowHeight());
+			int countNotifyHeight = LayoutMetrics.getRowHeight();
 			int countNotifyX = markPosX + iconWidth - countNotifyWidth / 2;
-			int countNotifyY = markPosY - countNOtifyHeight / 3;
+			int countNotifyY = markPosY - countNotifyHeight / 3;
 			Paint circlePaint = new Paint();
 			circlePaint.setColor(Color.RED);
 			circlePaint.setStyle(Style.FILL);
-			canvas.drawCircle(countNotifyX + countNotifyWidth/2, countNotifyY + countNOtifyHeight /2, countNotifyWidth/2, circlePaint);
+			canvas.drawCircle(countNotifyX + countNotifyWidth/2, countNotifyY + countNotifyHeight /2, countNotifyWidth/2, circlePaint);
 			
 			Paint countPaint = new Paint();
 			countPaint.setTextSize(12);
@@ -298,7 +276,7 @@ public class CalendarWidgetView extends ItemCell {
 			Paint.FontMetrics countNumberFontMetrics = textPaint.getFontMetrics();
             float countNumberHeight = (float) Math.ceil(countNumberFontMetrics.descent
                             - countNumberFontMetrics.ascent);
-            canvas.drawText(String.valueOf(badgeCount), countNotifyX + countNotifyWidth/2, countNotifyY + countNOtifyHeight /2 + countNumberHeight/3, textPaint);
+            canvas.drawText(String.valueOf(badgeCount), countNotifyX + countNotifyWidth/2, countNotifyY + countNotifyHeight /2 + countNumberHeight/3, textPaint);
 		}
 
 		bounds.left = markPosX;
@@ -347,16 +325,16 @@ public class CalendarWidgetView extends ItemCell {
         			roundRectPadding, backgroundPaint);
 		}
 		if (badgeCount > 0) {
-			int notifyWidth = (int) (LayoutMetrics.getRowHeight());
-			int countNOtifyHeight = (int) (LayoutMetrics.getRowHeight());
+			int notifyWidth = LayoutMetrics.getRowHeight();
+			int countNotifyHeight = LayoutMetrics.getRowHeight();
 			int notifyNumberPosX = (int) (markPosX + iconWidth - notifyWidth / 2);
-			int notifyNumberYmin = markPosY - countNOtifyHeight / 3;
+			int notifyNumberYmin = markPosY - countNotifyHeight / 3;
 			
 			Paint circlePaint = new Paint();
 			circlePaint.setColor(Color.RED);
 			circlePaint.setStyle(Style.FILL);
 			
-			canvas.drawCircle(notifyNumberPosX + notifyWidth/2, notifyNumberYmin + countNOtifyHeight /2,notifyWidth/2 , circlePaint);
+			canvas.drawCircle(notifyNumberPosX + notifyWidth/2, notifyNumberYmin + countNotifyHeight /2,notifyWidth/2 , circlePaint);
 			
 			Paint countPaint = new Paint();
 			countPaint.setTextSize(12);
@@ -367,14 +345,12 @@ public class CalendarWidgetView extends ItemCell {
 			Paint.FontMetrics countNumberFontMetrics = textPaint.getFontMetrics();
             float countNumberHeight = (float) Math.ceil(countNumberFontMetrics.descent
                             - countNumberFontMetrics.ascent);
-            canvas.drawText(String.valueOf(badgeCount), notifyNumberPosX + notifyWidth/2 , notifyNumberYmin + countNOtifyHeight /2  + countNumberHeight/3, textPaint);
+            canvas.drawText(String.valueOf(badgeCount), notifyNumberPosX + notifyWidth/2 , notifyNumberYmin + countNotifyHeight /2  + countNumberHeight/3, textPaint);
 
 			if (shaded) {
-				LayoutMetrics.getSmallMargin();
-
 				Paint backgroundPaint = new Paint();
 				backgroundPaint.setARGB(100, 0, 0, 0);
-				canvas.drawCircle(notifyNumberPosX+ notifyWidth/2, notifyNumberYmin+ countNOtifyHeight /2, notifyWidth/2, backgroundPaint);
+				canvas.drawCircle(notifyNumberPosX+ notifyWidth/2, notifyNumberYmin+ countNotifyHeight /2, notifyWidth/2, backgroundPaint);
 			}
 		}
 
@@ -417,12 +393,6 @@ public class CalendarWidgetView extends ItemCell {
 		int markPosX = (int) (iconRect.left + iconRect.width() / 2 - iconWidth / 2);
 		int markPosY = (int) (iconRect.top + (iconRect.height() - iconHeight - (int) textHeight) / 2);
 
-		Matrix matrix = new Matrix();
-		matrix.postScale(1F, 1F);
-		matrix.postTranslate(markPosX, markPosY);
-		Paint unfilterPaint = new Paint();
-		unfilterPaint.setAntiAlias(true);
-		unfilterPaint.setAlpha(180);
 		drawCachedFrame(canvas, new Rect(markPosX, markPosY, markPosX + iconWidth, 
 				markPosY + iconHeight), 180, 1F);
 		textPaint.setColor(Color.WHITE);

@@ -133,7 +133,7 @@ class WorkSpaceHandler extends Handler {
                         this.workSpace.widgetView.startProgressUpdate();
                     }
                     if (this.workSpace.folderIcon != null) {
-                        this.workSpace.folderIcon.clearBadge();
+                        this.workSpace.folderIcon.refreshDate();
                     }
                     if (this.workSpace.extraIcon != null) {
                         this.workSpace.extraIcon.updateTime();
