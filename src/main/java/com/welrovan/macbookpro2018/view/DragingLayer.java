@@ -101,7 +101,7 @@ public class DragingLayer extends FrameLayout {
             // and the layer drops it.
             if (!sudId) {
                 scrolling = false;
-                workspace.attachItem(dragItem);
+                workspace.onDragEnd(dragItem);
                 dragItem = null;
             } else {
                 // Both rects are copied so later changes to the caller's rect or the cell bounds

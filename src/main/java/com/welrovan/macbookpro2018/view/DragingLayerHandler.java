@@ -34,7 +34,7 @@ class DragingLayerHandler extends Handler {
                         // When the scroll ends, the drag item is handed to the workspace and
                         // cleared here.
                         dragingLayer.scrolling = false;
-                        dragingLayer.workspace.attachItem(dragingLayer.dragItem);
+                        dragingLayer.workspace.onDragEnd(dragingLayer.dragItem);
                         dragingLayer.dragItem = null;
                     }
                 }

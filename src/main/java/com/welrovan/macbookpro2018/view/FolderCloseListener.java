@@ -35,7 +35,7 @@ class FolderCloseListener implements Animation.AnimationListener {
 
         // A non-empty folder keeps its cell with the new title and icon. The old bitmaps are
         // recycled so they are rebuilt, and the folder is stored 200 ms later.
-        if (workSpace.folderSourceView.isShortcut()) {
+        if (workSpace.folderSourceView.isFolder()) {
             if (workSpace.folderLayer.getItemCount() != 0) {
                 final FolderInfo fi = workSpace.folderLayer.getFolderInfo();
                 workSpace.folderSourceView.setTitle(fi.title);

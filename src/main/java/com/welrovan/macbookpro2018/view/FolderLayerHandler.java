@@ -15,11 +15,11 @@ class FolderLayerHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            // Message 4 refreshes the workspace, for example after a folder rename is confirmed.
+            // Message 4 closes the folder on the workspace, for example after a rename is confirmed.
             case 4: {
-                // The workspace may be unset, so the refresh is skipped when it is null.
+                // The workspace may be unset, so nothing is closed when it is null.
                 if (folderLayer.workspace != null) {
-                    folderLayer.workspace.refresh();
+                    folderLayer.workspace.closeFolder();
                 }
                 break;
             }

@@ -67,7 +67,7 @@ public class ItemCell {
 
 	protected ItemContainer callback;
 
-	protected FolderInfo shortcutInfo;
+	protected FolderInfo folderInfo;
 
 	protected Bitmap extraBitmap;
 
@@ -122,7 +122,7 @@ public class ItemCell {
 
 		loadResources(context);
 
-		this.shortcutInfo = info;
+		this.folderInfo = info;
 		title = info.title;
 		icon = info.icon;
 
@@ -204,16 +204,16 @@ public class ItemCell {
 		int width = markWidth;
 		int h = markHeight;
 
-		int counter = (int) height;
+		int lineHeight = (int) height;
 		int midx = cellBounds.left + cellBounds.width() / 2;
 		int y = cellBounds.top
-				+ (cellBounds.height() - h - counter ) / 2 + h + counter
+				+ (cellBounds.height() - h - lineHeight ) / 2 + h + lineHeight
 				/ 2 + 20;
 
 		int x = cellBounds.left + cellBounds.width() / 2 - width / 2;
 		// Centers the icon plus one label line in the cell: cell height 200, icon 100, line 30
 		// gives iconY = top + 35.
-		int iconY = cellBounds.top + (cellBounds.height() - h - counter)
+		int iconY = cellBounds.top + (cellBounds.height() - h - lineHeight)
 				/ 2;
 
 		result.left = x;
@@ -246,14 +246,14 @@ public class ItemCell {
 		int width = (int) (1.1f * icon.getWidth());
 		int h = (int) (1.1f * icon.getHeight());
 
-		int counter = (int) height;
+		int lineHeight = (int) height;
 		int midx = rect.left + rect.width() / 2;
 		int y = rect.top
-				+ (rect.height() - h - counter ) / 2 + h + counter
+				+ (rect.height() - h - lineHeight ) / 2 + h + lineHeight
 				/ 2 + 20;
 
 		int x = rect.left + rect.width() / 2 - width / 2;
-		int iconY = rect.top + (rect.height() - h - counter)
+		int iconY = rect.top + (rect.height() - h - lineHeight)
 				/ 2;
 
 		int bgWidth = (int) (1.1f * LayoutMetrics.getRowHeight());
@@ -278,7 +278,7 @@ public class ItemCell {
 		applyTextColor(textPaint);
 		canvas.drawText(str, midx, y, textPaint);
 
-		// Overlay is shown for apps without systemFlag 1; shortcuts never get it.
+		// Overlay is shown for apps without systemFlag 1; folders never get it.
 		if (kind != KIND_SHORTCUT) {
 			if (appInfo.isSystem != 1 && overlayBitmap != null
 					&& !overlayBitmap.isRecycled()) {
@@ -344,14 +344,14 @@ public class ItemCell {
 		int width = (int) (1.0f * icon.getWidth());
 		int h = (int) (1.0f * icon.getHeight());
 
-		int counter = (int) height;
+		int lineHeight = (int) height;
 		int midx = rect.left + rect.width() / 2;
 		int y = rect.top
-				+ (rect.height() - h - counter) / 2 + h + counter
+				+ (rect.height() - h - lineHeight) / 2 + h + lineHeight
 				/ 2 + 20;
 
 		int x = rect.left + rect.width() / 2 - width / 2;
-		int iconY = rect.top + (rect.height() - h - counter)
+		int iconY = rect.top + (rect.height() - h - lineHeight)
 				/ 2;
 
 		Matrix matrix = new Matrix();
@@ -401,16 +401,16 @@ public class ItemCell {
 		int width = icon.getWidth();
 		int h = icon.getHeight();
 
-		int counter = (int) height;
+		int lineHeight = (int) height;
 		int midx = rect.left + rect.width() / 2;
 		// Label baseline goes half a line plus 20 px below the icon: with the numbers above, top +
 		// 35 + 100 + 15 + 20 = top + 170.
 		int y = rect.top
-				+ (rect.height() - h - counter ) / 2 + h + counter
+				+ (rect.height() - h - lineHeight ) / 2 + h + lineHeight
 				/ 2 + 20;
 
 		int x = rect.left + rect.width() / 2 - width / 2;
-		int iconY = rect.top + (rect.height() - h - counter)
+		int iconY = rect.top + (rect.height() - h - lineHeight)
 				/ 2;
 
 
@@ -550,23 +550,23 @@ public class ItemCell {
 	}
 
 	/**
-	 * callback must be set before this is called, because isEditing is queried before any null
-	 * check.
+	 * callback must be set before this is called, because isIn3DTouchMode is queried before any
+	 * null check.
 	 */
 	public void handleClick(int x, int y) {
-		if(callback.isEditing()){
+		if(callback.isIn3DTouchMode()){
 			return;
 		}
 		
-		// Tapping a shortcut cell hands it to the container as selected and removes it; x and y
+		// Tapping a folder cell hands it to the container as selected and removes it; x and y
 		// are not tested here.
 		if (kind == KIND_SHORTCUT) {
-			if (callback != null && shortcutInfo != null) {
+			if (callback != null && folderInfo != null) {
 				callback.setSelectedItem(this);
-				callback.removeItem(this);
+				callback.openFolder(this);
 			}
 
-		} else if (callback.isDragging()
+		} else if (callback.isShaking()
 				&& kind == KIND_APP) {
 			if (appInfo.isSystem != 1 && isInBadge(x, y)) {
 				Uri packageURI = Uri.parse("package:"
@@ -574,7 +574,7 @@ public class ItemCell {
 				Intent uninstallIntent = new Intent(
 						Intent.ACTION_DELETE, packageURI);
 				context.startActivity(uninstallIntent);
-				callback.detachItem(this);
+				callback.clearDrag(this);
 			}
 
 		} else if (appInfo != null && bounds.contains(x, y)) {
@@ -598,7 +598,7 @@ public class ItemCell {
 				// a launch.
 				clearBadge();
 
-				callback.addItem(this);
+				callback.markNeedsRefresh(this);
 
 				ItemLoaderThread thread = new ItemLoaderThread(this);
 				thread.start();
@@ -620,7 +620,7 @@ public class ItemCell {
 		if (count > 0) {
 			BadgeManager.getInstance().removeCounts(
 					appInfo.packageName);
-			callback.setResourceText(0,
+			callback.updateBadge(0,
 					appInfo.packageName);
 		}
 	}
@@ -650,22 +650,22 @@ public class ItemCell {
 	}
 
 	/**
-	 * Shortcut cells keep their position in FolderInfo and app cells keep it in AppInfo; getScreen
+	 * Folder cells keep their position in FolderInfo and app cells keep it in AppInfo; getScreen
 	 * maps to page or screen in the same way.
 	 */
 	public void setPosition(int position) {
-		if (isShortcut())
-			shortcutInfo.position = position;
+		if (isFolder())
+			folderInfo.position = position;
 		else
 			appInfo.position = position;
 	}
 
 	public int getPosition() {
-		return isShortcut() ? shortcutInfo.position : appInfo.position;
+		return isFolder() ? folderInfo.position : appInfo.position;
 	}
 
 	public int getScreen() {
-		return isShortcut() ? shortcutInfo.page : appInfo.page;
+		return isFolder() ? folderInfo.page : appInfo.page;
 	}
 
 	public AppInfo getAppInfo() {
@@ -673,13 +673,13 @@ public class ItemCell {
 	}
 
 	public void setScreen(int number) {
-		if (isShortcut())
-			shortcutInfo.page = number;
+		if (isFolder())
+			folderInfo.page = number;
 		else
 			appInfo.page = number;
 	}
 
-	public boolean isShortcut() {
+	public boolean isFolder() {
 		return kind == KIND_SHORTCUT;
 	}
 
@@ -700,8 +700,8 @@ public class ItemCell {
 			hostView.invalidate();
 	}
 
-	public FolderInfo getShortcutInfo() {
-		return shortcutInfo;
+	public FolderInfo getFolderInfo() {
+		return folderInfo;
 	}
 
 	public void drawWithBadge(Canvas canvas, Rect bounds) {
@@ -830,13 +830,13 @@ public class ItemCell {
 			int width = icon.getWidth();
 			int h = icon.getHeight();
 
-			int counter = (int) height;
+			int lineHeight = (int) height;
 			int midx = shadowRect.width() / 2;
-			int y = (shadowRect.height() - h - counter) / 2 + h + counter / 2
+			int y = (shadowRect.height() - h - lineHeight) / 2 + h + lineHeight / 2
 					+ 20;
 
 			int x = shadowRect.width() / 2 - width / 2;
-			int iconY = (shadowRect.height() - h - counter) / 2;
+			int iconY = (shadowRect.height() - h - lineHeight) / 2;
 
 			int bgWidth = LayoutMetrics.getRowHeight();
 			int bgHeight = LayoutMetrics.getRowHeight();
@@ -979,12 +979,12 @@ public class ItemCell {
 		int width = icon.getWidth();
 		int h = icon.getHeight();
 
-		int counter = (int) height;
+		int lineHeight = (int) height;
 		int midx = bounds.width() / 2;
-		int y = (bounds.height() - h - counter) / 2 + h + counter / 2 + 20;
+		int y = (bounds.height() - h - lineHeight) / 2 + h + lineHeight / 2 + 20;
 
 		int x = bounds.width() / 2 - width / 2;
-		int iconY = (bounds.height() - h - counter) / 2;
+		int iconY = (bounds.height() - h - lineHeight) / 2;
 
 		Paint paint = new Paint();
 		paint.setAntiAlias(true);
@@ -1021,7 +1021,7 @@ public class ItemCell {
 		textPaint.setColor(Color.WHITE);
 
 		// Falls back like the AppInfo constructor: stored icon first, then a newly generated one.
-		// This needs appInfo, so it does not work for shortcut cells.
+		// This needs appInfo, so it does not work for folder cells.
 		if (icon == null) {
 			Log.e(tag, "ItemCell  get stored icon");
 			icon = AppInfo.loadIcon(context, appInfo);
@@ -1034,14 +1034,14 @@ public class ItemCell {
 		int width = icon.getWidth();
 		int h = icon.getHeight();
 
-		int counter = (int) height;
+		int lineHeight = (int) height;
 		int midx = bounds.left + bounds.width() / 2;
 		int y = bounds.top
-				+ (bounds.height() - h - counter ) / 2 + h + counter
+				+ (bounds.height() - h - lineHeight ) / 2 + h + lineHeight
 				/ 2 + 20;
 
 		int x = bounds.left + bounds.width() / 2 - width / 2;
-		int iconY = bounds.top + (bounds.height() - h - counter)
+		int iconY = bounds.top + (bounds.height() - h - lineHeight)
 				/ 2;
 
 		int offsetX = 0;
@@ -1057,19 +1057,19 @@ public class ItemCell {
 			offsetY = loc[1] - LayoutMetrics.getStatusBarHeight();
 
 			midx = bounds.left + bounds.width() / 2 + offsetX;
-			y = bounds.top + (bounds.height() - h - counter) / 2 + h
-					+ counter / 2 + 20 + offsetY;
+			y = bounds.top + (bounds.height() - h - lineHeight) / 2 + h
+					+ lineHeight / 2 + 20 + offsetY;
 			x = offsetX + (bounds.left + bounds.width() / 2 - width / 2);
-			iconY = offsetY + (bounds.top + (bounds.height() - h - counter) / 2);
+			iconY = offsetY + (bounds.top + (bounds.height() - h - lineHeight) / 2);
 		}
 		else if(getAppInfo().page == -2){
 			offsetX = hostView.getLeft();
 			offsetY = hostView.getTop();
 			midx = bounds.left + bounds.width() / 2 + offsetX;
-			y = bounds.top + (bounds.height() - h - counter) / 2 + h
-					+ counter / 2 + 20 + offsetY;
+			y = bounds.top + (bounds.height() - h - lineHeight) / 2 + h
+					+ lineHeight / 2 + 20 + offsetY;
 			x = offsetX + (bounds.left + bounds.width() / 2 - width / 2);
-			iconY = offsetY + (bounds.top + (bounds.height() - h - counter) / 2);
+			iconY = offsetY + (bounds.top + (bounds.height() - h - lineHeight) / 2);
 		}
 
 		if (icon != null) {

@@ -2,8 +2,6 @@ package com.welrovan.macbookpro2018.view;
 
 /**
  * Contract for views that hold item cells and take part in editing, dragging and 3D-touch modes.
- * WorkSpace implements the first group; the second group names the same calls as their callers
- * use them.
  */
 public interface ItemContainer {
 
@@ -26,20 +24,4 @@ public interface ItemContainer {
     boolean isShaking();
 
     void closeFolder();
-
-    default void setResourceText(int kind, String text) { updateBadge(kind, text); }
-
-    default void addItem(ItemCell cell) { markNeedsRefresh(cell); }
-
-    default void removeItem(ItemCell cell) { openFolder(cell); }
-
-    default void attachItem(ItemCell cell) { onDragEnd(cell); }
-
-    default void detachItem(ItemCell cell) { clearDrag(cell); }
-
-    default boolean isEditing() { return isIn3DTouchMode(); }
-
-    default boolean isDragging() { return isShaking(); }
-
-    default void refresh() { closeFolder(); }
 }

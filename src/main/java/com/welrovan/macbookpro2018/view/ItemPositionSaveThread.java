@@ -13,7 +13,7 @@ import java.util.Iterator;
  * stored state changed.
  */
 class ItemPositionSaveThread extends Thread {
-    final /* synthetic */ WorkSpace workSpace;
+    final WorkSpace workSpace;
 
     ItemPositionSaveThread(WorkSpace workSpace) {
         super();
@@ -27,8 +27,8 @@ class ItemPositionSaveThread extends Thread {
         Iterator it = allItems.iterator();
         while (it.hasNext()) {
             ItemCell cell = (ItemCell) it.next();
-            if (cell.isShortcut()) {
-                FolderInfo info = cell.getShortcutInfo();
+            if (cell.isFolder()) {
+                FolderInfo info = cell.getFolderInfo();
                 boolean infoChanged = false;
                 for (int j = 0; j < info.items.size(); j++) {
                     AppInfo itemInfo = (AppInfo) info.items.get(j);

@@ -33,7 +33,7 @@ public class PreferenceMenuItem extends ItemCell {
 	@Override
 	public void handleClick(int x, int y) {
 		// Clicks during a drag are ignored, so a drop never opens settings.
-		if (!callback.isDragging()) {
+		if (!callback.isShaking()) {
 	        Intent intent = new Intent();
 	        intent.setClass(context, PreferenceActivity.class);
 	        context.startActivity(intent);
@@ -42,7 +42,7 @@ public class PreferenceMenuItem extends ItemCell {
 	        if (enterAnimRes != 0 && exitAnimRes != 0) {
 	            ((Activity) context).overridePendingTransition(enterAnimRes, exitAnimRes);
 	        }
-			callback.addItem(this);
+			callback.markNeedsRefresh(this);
 	        Statistics.recordEvent("SETTING_CLICK");
 		}
 	}

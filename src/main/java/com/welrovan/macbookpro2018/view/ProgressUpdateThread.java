@@ -20,7 +20,7 @@ class ProgressUpdateThread extends Thread {
             if (boostView.progress != TaskUtil.getInstance().usagePercent) {
                 TaskUtil taskUtil = TaskUtil.getInstance();
                 boostView.progress = taskUtil.usagePercent;
-                boolean dragging = boostView.callback.isDragging();
+                boolean dragging = boostView.callback.isShaking();
                 if (!dragging) {
                     boostView.handler.post(new RedrawTask(this));
                 }

@@ -24,13 +24,13 @@ class ScrollHandler2 extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                boostView.callback.isDragging();
+                boostView.callback.isShaking();
                 if (boostView.running) {
                     if (!boostView.scroller.isFinished()) {
                         // While dragging, ticks keep being scheduled but progress and repaint are
                         // held.
                         if (boostView.scroller.computeScrollOffset()) {
-                            if (!boostView.callback.isDragging()) {
+                            if (!boostView.callback.isShaking()) {
                                 int currentX = boostView.scroller.getCurrX();
                                 // Linear in x from startProgress down to 0; startProgress 60 at x
                                 // 500 of 1000 gives 30.
@@ -52,7 +52,7 @@ class ScrollHandler2 extends Handler {
                 if (boostView.running) {
                     if (!boostView.scroller.isFinished()) {
                         if (boostView.scroller.computeScrollOffset()) {
-                            if (!boostView.callback.isDragging()) {
+                            if (!boostView.callback.isShaking()) {
                                 int currentX = boostView.scroller.getCurrX();
                                 // Linear in x from 0 up to endProgress; endProgress 40 at x 250 of
                                 // 1000 gives 10.

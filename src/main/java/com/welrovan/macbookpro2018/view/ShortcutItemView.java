@@ -294,7 +294,7 @@ public class ShortcutItemView extends ItemCell {
     public void handleClick(int x, int y) {
         // Ignored while a boost is running or a drag is in progress, so a second click cannot
         // restart either phase.
-        if (!running && !callback.isDragging()) {
+        if (!running && !callback.isShaking()) {
             // Cleared so fitTitle measures the new title instead of reusing the old fitted one.
             cachedTitle = null;
             title = context.getResources().getString(R.dimen.abc_dialog_fixed_width_minor);
@@ -302,7 +302,7 @@ public class ShortcutItemView extends ItemCell {
             clearBadge();
 
             Statistics.recordEvent("BOOST_CLICK");
-            callback.addItem(this);
+            callback.markNeedsRefresh(this);
         }
     }
 

@@ -518,7 +518,7 @@ public class SlidePageView extends View {
     public ItemCell moveItem(ItemCell ic, int deltaX, int deltaY) {
         removeItem(ic);
         setVacantPos(ic.getPosition());
-        if (!ic.isShortcut()) {
+        if (!ic.isFolder()) {
             ic.getAppInfo().folderId = -1L;
         }
         Rect r = ic.getCellBounds();
@@ -618,8 +618,8 @@ public class SlidePageView extends View {
         Iterator it = this.items.iterator();
         while (it.hasNext()) {
             ItemCell ic = (ItemCell) it.next();
-            if (ic.isShortcut()) {
-                ic.shortcutInfo.removeByPackage(packageName, getContext());
+            if (ic.isFolder()) {
+                ic.folderInfo.removeByPackage(packageName, getContext());
             } else if (ic.getAppInfo().packageName.equals(packageName)) {
                 deletedItems.add(ic);
                 removed = true;

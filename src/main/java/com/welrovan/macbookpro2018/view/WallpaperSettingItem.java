@@ -33,7 +33,7 @@ public class WallpaperSettingItem extends ItemCell {
      * screen.
      */
     public void handleClick(int x, int y) {
-        if (!this.callback.isDragging()) {
+        if (!this.callback.isShaking()) {
             Intent intent = new Intent();
             intent.setClass(this.context, WallpaperSettingActivity.class);
             this.context.startActivity(intent);
@@ -42,7 +42,7 @@ public class WallpaperSettingItem extends ItemCell {
             if (!(this.enterAnimRes == 0 || this.exitAnimRes == 0)) {
                 ((Activity) this.context).overridePendingTransition(this.enterAnimRes, this.exitAnimRes);
             }
-            this.callback.addItem(this);
+            this.callback.markNeedsRefresh(this);
             Statistics.recordEvent("WALLPAPER_CLICK");
         }
     }

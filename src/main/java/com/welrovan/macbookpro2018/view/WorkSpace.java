@@ -179,7 +179,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // Merging into a folder is only attempted on the home pages with a non-folder
                 // item. Dragging a folder, or dragging inside a folder, always falls through to
                 // reordering.
-                if (!inFolderMode && !draggedView.isShortcut()) {
+                if (!inFolderMode && !draggedView.isFolder()) {
                     ItemCell lastCentreView = hoverView;
                     if (dragViewCentreY < bottomBar.getTop()) {
                         hoverView = pageContainer
@@ -745,8 +745,8 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                 // then either adds the app to an existing folder or turns the two apps into a new
                 // folder.
                 if (dropPending && hoverView != null) {
-                    if (hoverView.isShortcut()) {
-                        FolderInfo fi = hoverView.getShortcutInfo();
+                    if (hoverView.isFolder()) {
+                        FolderInfo fi = hoverView.getFolderInfo();
                         fi.addItem(draggedView.getAppInfo());
                         fi.icon = fi.drawIcon(getContext());
                         hoverView.recycleBitmaps();
@@ -754,7 +754,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                         hoverView.setDragging(false);
                         // Page index -2 stands for the dock (see initViews), so the layout that
                         // gets restored is the one the folder lives in.
-                        if (hoverView.getShortcutInfo().page == -2) {
+                        if (hoverView.getFolderInfo().page == -2) {
                             bottomBar.setItemsMoved(false);
                             bottomBar.resetVacantAndLayout(true);
                         } else {
@@ -817,7 +817,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                     if (selectedView != null) {
                         // A folder that was tapped without moving during shake mode opens after
                         // its drop animation has started.
-                        if (selectedView.isShortcut() && !hasMoved) {
+                        if (selectedView.isFolder() && !hasMoved) {
                             openFolder(selectedView);
                         }
                     }
@@ -1018,12 +1018,12 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         itemList.addAll(bottomBar.getItemList());
         for (int i = 0; i < itemList.size(); ++i) {
             ItemCell item = itemList.get(i);
-            if (item.isShortcut()) {
+            if (item.isFolder()) {
                 int totalCount = 0;
                 boolean gmsAppFound = false;
                 // A folder badge is the sum of its apps' counts. For the package that changed, the
                 // new count is used in place of the stored one.
-                for (AppInfo appInfo : item.shortcutInfo.items) {
+                for (AppInfo appInfo : item.folderInfo.items) {
                     int itemCount = BadgeManager.getInstance().getCount(
                             appInfo.packageName);
                     if (appInfo.packageName.equals(packageName)) {
@@ -1233,8 +1233,8 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         int folderleft = sourceRect.left;
         int foldertop = sourceRect.top;
         folderLayer.releasePages();
-        if (itemView.isShortcut()) {
-            FolderInfo info = itemView.getShortcutInfo();
+        if (itemView.isFolder()) {
+            FolderInfo info = itemView.getFolderInfo();
             folderLayer.setFolderInfo(info);
         } else {
             folderLayer.createFolderWith(itemView);
@@ -1444,7 +1444,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         }
         if (selectedView == null)
             return;
-        if (selectedView.isShortcut())
+        if (selectedView.isFolder())
             return;
 
         Log.e(TAG, "open3DTouch  2");
@@ -1557,7 +1557,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         itemList.addAll(bottomBar.getItemList());
         for (int i = 0; i < itemList.size(); ++i) {
             ItemCell item = itemList.get(i);
-            if (item.isShortcut()) {
+            if (item.isFolder()) {
                 if (item.getBadgeCount() != 0) {
                     item.setBadgeCount(0);
                     item.refreshBadge();

@@ -27,10 +27,10 @@ class WorkSpaceHandler extends Handler {
                 this.workSpace.loadAppsAsync();
                 return;
             case 3:
-                // A long press only acts if the finger has not moved; shortcuts start a drag,
+                // A long press only acts if the finger has not moved; folders start a drag,
                 // other items open 3D Touch.
                 if (!this.workSpace.hasMoved && this.workSpace.selectedView != null) {
-                    if (this.workSpace.selectedView.isShortcut()) {
+                    if (this.workSpace.selectedView.isFolder()) {
                         this.workSpace.startShaking();
                         this.workSpace.dragLayer.invalidate();
                         this.workSpace.startDrag();
@@ -100,7 +100,7 @@ class WorkSpaceHandler extends Handler {
                         this.workSpace.handler.sendEmptyMessageDelayed(5, this.workSpace.pageTurnDelay);
                         return;
                     }
-                    this.workSpace.removeItem(this.workSpace.hoverView);
+                    this.workSpace.openFolder(this.workSpace.hoverView);
                     this.workSpace.hoverView.setDragging(false);
                     if (this.workSpace.draggedView != null) {
                         this.workSpace.draggedView.setSelected(false);

@@ -159,8 +159,8 @@ public class Home {
         for (Object o : view.getItemList()) {
             ItemCell cell = (ItemCell) o;
             sb.append(page).append(':').append(cell.getPosition()).append(' ').append(cell.title);
-            if (cell.isShortcut()) {
-                sb.append(" [folder of ").append(cell.getShortcutInfo().items.size()).append(']');
+            if (cell.isFolder()) {
+                sb.append(" [folder of ").append(cell.getFolderInfo().items.size()).append(']');
             } else if (cell.getClass() != ItemCell.class) {
                 sb.append(" [").append(cell.getClass().getSimpleName()).append(']');
             }

@@ -120,7 +120,7 @@ public class WorkSpaceTest extends OnHome {
         Home.tap(launcher, new int[] {360, 1150});
         Home.idle(1000);
         Home.drag(launcher, Home.cell(ws, "Weather"), Home.center(Home.cell(ws, "Folder")));
-        assertEquals(3, Home.cell(ws, "Folder").getShortcutInfo().items.size());
+        assertEquals(3, Home.cell(ws, "Folder").getFolderInfo().items.size());
 
         Home.tap(launcher, Home.center(Home.cell(ws, "Folder")));
         Home.idle(1000);
