@@ -198,16 +198,16 @@ public class BottomBar extends SlidePageView {
         if (totalItem > maxItems) {
             totalItem = maxItems;
         }
-        int vacantPos2 = vacantPos;
+        int slot = vacantPos;
         // With no vacancy chosen, the slot is the last of the widened group.
-        if (vacantPos2 == -1) {
-            vacantPos2 = totalItem - 1;
+        if (slot == -1) {
+            slot = totalItem - 1;
         }
         int deltaX = (getWidth() - iconWidth * cols) / (cols + 1);
         int left = (getWidth() - deltaX * totalItem - iconWidth * totalItem) / 2;
         Rect cellRect = new Rect();
-        int row = vacantPos2 / cols;
-        int col = vacantPos2 - row * cols;
+        int row = slot / cols;
+        int col = slot - row * cols;
         // Offsets by the bar's own position so the rect is in parent coordinates, unlike
         // findCellIndex.
         cellRect.left = col * cellWidth + left + getLeft();

@@ -7,7 +7,7 @@ import android.view.animation.Interpolator;
  * early.
  */
 class EaseOutQuintInterpolator implements Interpolator {
-    @Override // android.animation.TimeInterpolator
+    @Override
     public float getInterpolation(float t) {
         float t2 = t - 1.0f;
         return (t2 * t2 * t2 * t2 * t2) + 1.0f;

@@ -56,7 +56,7 @@ public class FolderLayer extends FrameLayout {
     ItemContainer workspace;
     private int animDuration = 400;
     private int margin = 10;
-    private static final Interpolator sInterpolator = new EaseOutQuintInterpolatorB();
+    private static final Interpolator sInterpolator = new EaseOutQuintInterpolator2();
     private boolean folderOpen;
     private int topOffset;
     boolean shaking;
@@ -150,9 +150,6 @@ public class FolderLayer extends FrameLayout {
     }
 
     private void layoutViews() {
-        // These two return values are discarded.
-        LayoutMetrics.getPopupWidth();
-        LayoutMetrics.getPopupHeight();
         int panelW = LayoutMetrics.getPanelWidth();
         int panelH = LayoutMetrics.getPanelHeight();
         int titleW = LayoutMetrics.getListWidth();

@@ -7,7 +7,7 @@ import com.welrovan.macbookpro2018.model.FolderInfo;
  */
 class FolderSaveThread extends Thread {
     private final FolderInfo folder;
-    final /* synthetic */ WorkSpace workSpace;
+    final WorkSpace workSpace;
 
     FolderSaveThread(WorkSpace workSpace, FolderInfo info) {
         super();

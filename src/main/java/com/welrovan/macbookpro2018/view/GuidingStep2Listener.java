@@ -10,17 +10,17 @@ class GuidingStep2Listener implements Animation.AnimationListener {
     }
 
     @Override
-    public void onAnimationEnd(Animation arg0) {
+    public void onAnimationEnd(Animation animation) {
     	// Once both steps are visible, this hands off to GuidingService. The overlay is not hidden
     	// here.
     	GuidingOverlay.startGuidingService();
     }
 
     @Override
-    public void onAnimationRepeat(Animation arg0) {
+    public void onAnimationRepeat(Animation animation) {
     }
 
     @Override
-    public void onAnimationStart(Animation arg0) {
+    public void onAnimationStart(Animation animation) {
     }
 }

@@ -7,7 +7,7 @@ import android.view.animation.Animation;
  * Marks the layer busy during the hide animation and starts the background fade-out when it ends.
  */
 class HideLayerAnimationListener implements Animation.AnimationListener {
-    final /* synthetic */ Touch3DLayer layer;
+    final Touch3DLayer layer;
 
     HideLayerAnimationListener(Touch3DLayer touch3DLayer) {
         this.layer = touch3DLayer;

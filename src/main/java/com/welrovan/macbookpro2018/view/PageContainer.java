@@ -122,7 +122,7 @@ public class PageContainer
 
   static
   {
-    scrollInterpolator = new EaseOutQuintInterpolatorC();
+    scrollInterpolator = new EaseOutQuintInterpolator2();
   }
 
   private void initScroller()
@@ -412,7 +412,7 @@ public class PageContainer
     int i = paramMotionEvent.getAction();
     paramMotionEvent.getX();
     paramMotionEvent.getY();
-    if (this.workspace.isEditing())
+    if (this.workspace.isIn3DTouchMode())
     {
       this.dragging = false;
     }
