@@ -32,7 +32,7 @@ public class PreferenceMenuItem extends ItemCell {
 	
 	@Override
 	public void handleClick(int x, int y) {
-		// Clicks during a drag are ignored, so a drop never opens settings.
+		// Clicks in edit mode, while the icons shake, are ignored, so a drop never opens settings.
 		if (!callback.isShaking()) {
 	        Intent intent = new Intent();
 	        intent.setClass(context, PreferenceActivity.class);

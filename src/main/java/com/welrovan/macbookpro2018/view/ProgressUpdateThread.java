@@ -15,13 +15,13 @@ class ProgressUpdateThread extends Thread {
     @Override
     public void run() {
         // Skipped while a boost runs, so animated values are not overwritten. A redraw is posted
-        // only on change and when not dragging.
+        // only on change and when the icons are not shaking.
         if (!boostView.running) {
             if (boostView.progress != TaskUtil.getInstance().usagePercent) {
                 TaskUtil taskUtil = TaskUtil.getInstance();
                 boostView.progress = taskUtil.usagePercent;
-                boolean dragging = boostView.callback.isShaking();
-                if (!dragging) {
+                boolean shaking = boostView.callback.isShaking();
+                if (!shaking) {
                     boostView.handler.post(new RedrawTask(this));
                 }
             }

@@ -60,7 +60,7 @@ public class ShortcutItemView extends ItemCell {
     int frameDelay = 50;
     int animDuration = 1000;
     private int scrollDuration = 1000;
-    Handler handler = new ScrollHandler2(this);
+    Handler handler = new BoostHandler(this);
     private final int MSG_BOOST = 1;
     private final int MSG_REVERSE = 2;
     private final int MSG_FINISH = 3;
@@ -285,21 +285,21 @@ public class ShortcutItemView extends ItemCell {
     /**
      * Starts the background boost; its completion reaches the handler as message 4.
      */
-    public void clearBadge() {
+    public void startBoost() {
         BoostLoadThread loadTask = new BoostLoadThread(this);
         loadTask.start();
     }
 
     @Override
     public void handleClick(int x, int y) {
-        // Ignored while a boost is running or a drag is in progress, so a second click cannot
-        // restart either phase.
+        // Ignored while a boost is running or the icons shake in edit mode, so a second click
+        // cannot restart the boost.
         if (!running && !callback.isShaking()) {
             // Cleared so fitTitle measures the new title instead of reusing the old fitted one.
             cachedTitle = null;
             title = context.getResources().getString(R.dimen.abc_dialog_fixed_width_minor);
             startBoostAnimation();
-            clearBadge();
+            startBoost();
 
             Statistics.recordEvent("BOOST_CLICK");
             callback.markNeedsRefresh(this);

@@ -29,8 +29,8 @@ public class WallpaperSettingItem extends ItemCell {
     }
 
     /**
-     * Clicks are ignored while dragging, so releasing a dragged icon does not open the settings
-     * screen.
+     * Clicks are ignored in edit mode, while the icons shake, so releasing a dragged icon does not
+     * open the settings screen.
      */
     public void handleClick(int x, int y) {
         if (!this.callback.isShaking()) {

@@ -1,9 +1,7 @@
 package com.welrovan.macbookpro2018.view;
 
-import android.content.Context;
 import android.os.Handler;
 import android.os.Message;
-import android.widget.Toast;
 
 import com.istore.aids.R;
 import com.welrovan.macbookpro2018.activity.Launcher;
@@ -12,10 +10,10 @@ import com.welrovan.macbookpro2018.activity.Launcher;
  * Drives the boost on the handler's thread. Codes: 1 drain tick, 2 refill tick, 3 drain finished,
  * 4 background boost finished.
  */
-class ScrollHandler2 extends Handler {
+class BoostHandler extends Handler {
     final ShortcutItemView boostView;
 
-    ScrollHandler2(ShortcutItemView boostView) {
+    BoostHandler(ShortcutItemView boostView) {
         this.boostView = boostView;
     }
 
@@ -24,11 +22,10 @@ class ScrollHandler2 extends Handler {
         super.handleMessage(msg);
         switch (msg.what) {
             case 1:
-                boostView.callback.isShaking();
                 if (boostView.running) {
                     if (!boostView.scroller.isFinished()) {
-                        // While dragging, ticks keep being scheduled but progress and repaint are
-                        // held.
+                        // In edit mode, while the icons shake, ticks keep being scheduled but
+                        // progress and repaint are held.
                         if (boostView.scroller.computeScrollOffset()) {
                             if (!boostView.callback.isShaking()) {
                                 int currentX = boostView.scroller.getCurrX();
@@ -75,10 +72,7 @@ class ScrollHandler2 extends Handler {
                             result = boostView.context.getResources().getString(R.dimen.abc_dialog_min_width_minor);
                         }
 
-                        Context ctx = boostView.context;
                         Launcher.doAction(result);
-
-                        Toast.makeText(ctx, result, 2000);
 
                         // Sets the final value directly, regardless of where the last tick
                         // stopped.
