@@ -114,9 +114,9 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     ItemCell folderSourceView;
     Rect sourceRect;
     int sourceIndex;
-    ShortcutItemView widgetView;
-    CalendarWidgetView folderIcon;
-    ClockWidget extraIcon;
+    ShortcutItemView boostView;
+    CalendarWidgetView calendarView;
+    ClockWidget clockView;
     ItemCell messageView;
     ItemCell phoneCallView;
     SlidePageView animationSource;
@@ -409,13 +409,13 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
     }
 
     private void checkAutoClean() {
-        if (widgetView != null) {
+        if (boostView != null) {
             int level = PreferenceUtil.getInt2(getContext(), AppConfig.smartBoostKey, 0);
             if (level != 0) {
                 // Level 5 cleans on every resume. Levels 1 to 4 clean only when memory usage
                 // exceeds 60, 70, 80 or 90 percent. Level 0 turns the feature off.
                 if (level == 5) {
-                    widgetView.handleClick(0, 0);
+                    boostView.handleClick(0, 0);
                 } else {
                     int usage = TaskUtil.getInstance().usagePercent;
                     int threshold;
@@ -437,7 +437,7 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
                             break;
                     }
                     if (usage > threshold) {
-                        widgetView.handleClick(0, 0);
+                        boostView.handleClick(0, 0);
                     }
                 }
             }
@@ -609,13 +609,13 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
         WindowManager windowManager = (WindowManager) getContext().getSystemService(Context.WINDOW_SERVICE);
         int windowWidth = windowManager.getDefaultDisplay().getWidth();
         int windowHeight = windowManager.getDefaultDisplay().getHeight();
-        LinearLayout.LayoutParams param1 = (LinearLayout.LayoutParams) searchPage.getLayoutParams();
-        param1.width = windowWidth;
-        searchPage.setLayoutParams(param1);
+        LinearLayout.LayoutParams searchParams = (LinearLayout.LayoutParams) searchPage.getLayoutParams();
+        searchParams.width = windowWidth;
+        searchPage.setLayoutParams(searchParams);
 
-        LinearLayout.LayoutParams param2 = (LinearLayout.LayoutParams) appPage.getLayoutParams();
-        param2.width = windowWidth;
-        appPage.setLayoutParams(param2);
+        LinearLayout.LayoutParams appParams = (LinearLayout.LayoutParams) appPage.getLayoutParams();
+        appParams.width = windowWidth;
+        appPage.setLayoutParams(appParams);
 
         // The layer starts scrolled by one window width so that the app page, not the search page
         // to its left, is shown first. Both pages are given exactly the window width for this
@@ -1091,11 +1091,11 @@ public class WorkSpace extends FrameLayout implements ItemContainer {
             } else if (appInfo.type == AppInfo.TYPE_DIALER) {
                 phoneCallView = view;
             } else if (appInfo.type == AppInfo.TYPE_BOOST) {
-                widgetView = (ShortcutItemView) view;
+                boostView = (ShortcutItemView) view;
             } else if (appInfo.type == AppInfo.TYPE_CALENDAR) {
-                folderIcon = (CalendarWidgetView) view;
+                calendarView = (CalendarWidgetView) view;
             } else if (appInfo.type == AppInfo.TYPE_CLOCK) {
-                extraIcon = (ClockWidget) view;
+                clockView = (ClockWidget) view;
             }
         }
     }

@@ -9,7 +9,7 @@ import android.util.Log;
  * dragging, 5 blinks the hover target, 6 shakes, 7 refreshes on a timer.
  */
 class WorkSpaceHandler extends Handler {
-    final /* synthetic */ WorkSpace workSpace;
+    final WorkSpace workSpace;
 
     WorkSpaceHandler(WorkSpace workSpace) {
         super();
@@ -129,14 +129,14 @@ class WorkSpaceHandler extends Handler {
                 // The live tiles update (boost ring, calendar date, clock hands), but not while
                 // shaking, dragging or animating; the one-second timer always reschedules itself.
                 if (!(this.workSpace.shaking || this.workSpace.dragLayer.isScrolling() || this.workSpace.dragging || this.workSpace.animating)) {
-                    if (this.workSpace.widgetView != null) {
-                        this.workSpace.widgetView.startProgressUpdate();
+                    if (this.workSpace.boostView != null) {
+                        this.workSpace.boostView.startProgressUpdate();
                     }
-                    if (this.workSpace.folderIcon != null) {
-                        this.workSpace.folderIcon.refreshDate();
+                    if (this.workSpace.calendarView != null) {
+                        this.workSpace.calendarView.refreshDate();
                     }
-                    if (this.workSpace.extraIcon != null) {
-                        this.workSpace.extraIcon.updateTime();
+                    if (this.workSpace.clockView != null) {
+                        this.workSpace.clockView.updateTime();
                     }
                 }
                 this.workSpace.handler.removeMessages(7);

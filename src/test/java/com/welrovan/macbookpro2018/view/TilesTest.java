@@ -60,18 +60,18 @@ public class TilesTest extends OnHome {
     @Test
     public void boostRingFollowsMemoryAndATapFreesItAndSaysSo() throws Exception {
         second();
-        assertEquals(75, ws.widgetView.progress);
+        assertEquals(75, ws.boostView.progress);
         memory(4000, 2000);
         second();
-        assertEquals(50, ws.widgetView.progress);
+        assertEquals(50, ws.boostView.progress);
 
-        Home.tap(launcher, Home.center(ws.widgetView));
+        Home.tap(launcher, Home.center(ws.boostView));
         Home.idle(3000);
         Home.settle();
         Home.idle(3000);
         assertEquals("com.example.notes", am().getBackgroundPackage());
         assertEquals(launcher.getString(com.istore.aids.R.dimen.abc_dialog_min_width_minor), ShadowToast.getTextOfLatestToast());
-        assertEquals(50, ws.widgetView.progress);
+        assertEquals(50, ws.boostView.progress);
     }
 
     @Test
@@ -99,14 +99,14 @@ public class TilesTest extends OnHome {
         try {
             Calendar today = Calendar.getInstance();
             second();
-            assertEquals(59, (int) ReflectionHelpers.getField(ws.extraIcon, "minutes"));
-            assertEquals(String.valueOf(today.get(Calendar.DATE)), ReflectionHelpers.getField(ws.folderIcon, "dayNumber"));
+            assertEquals(59, (int) ReflectionHelpers.getField(ws.clockView, "minutes"));
+            assertEquals(String.valueOf(today.get(Calendar.DATE)), ReflectionHelpers.getField(ws.calendarView, "dayNumber"));
             Thread.sleep(2000);
             second();
             Calendar tomorrow = Calendar.getInstance();
-            assertEquals(0, (int) ReflectionHelpers.getField(ws.extraIcon, "minutes"));
-            assertEquals(String.valueOf(tomorrow.get(Calendar.DATE)), ReflectionHelpers.getField(ws.folderIcon, "dayNumber"));
-            assertEquals(DeviceUtils.getWeekdayName(tomorrow.get(Calendar.DAY_OF_WEEK)), ReflectionHelpers.getField(ws.folderIcon, "weekdayName"));
+            assertEquals(0, (int) ReflectionHelpers.getField(ws.clockView, "minutes"));
+            assertEquals(String.valueOf(tomorrow.get(Calendar.DATE)), ReflectionHelpers.getField(ws.calendarView, "dayNumber"));
+            assertEquals(DeviceUtils.getWeekdayName(tomorrow.get(Calendar.DAY_OF_WEEK)), ReflectionHelpers.getField(ws.calendarView, "weekdayName"));
         } finally {
             TimeZone.setDefault(zone);
         }
