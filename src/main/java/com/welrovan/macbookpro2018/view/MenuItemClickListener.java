@@ -10,7 +10,7 @@ import com.syrorel.ilauncher.AppShortcut;
  */
 class MenuItemClickListener implements View.OnClickListener {
     AppShortcut item;
-    final /* synthetic */ Touch3DLayer layer;
+    final Touch3DLayer layer;
 
     public MenuItemClickListener(Touch3DLayer touch3DLayer, AppShortcut shortcutItem) {
         this.layer = touch3DLayer;

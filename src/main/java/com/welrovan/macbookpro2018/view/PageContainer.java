@@ -3,6 +3,7 @@ package com.welrovan.macbookpro2018.view;
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.RectF;
@@ -62,21 +63,21 @@ public class PageContainer
   private final int stateDragging = 1;
   private final int stateSettling = 2;
 
-  public PageContainer(Context paramContext)
+  public PageContainer(Context context)
   {
-    super(paramContext);
+    super(context);
     initScroller();
   }
 
-  public PageContainer(Context paramContext, AttributeSet paramAttributeSet)
+  public PageContainer(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
+    super(context, attrs);
     initScroller();
   }
 
-  public PageContainer(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PageContainer(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
+    super(context, attrs, defStyle);
     initScroller();
   }
 
@@ -108,15 +109,15 @@ public class PageContainer
    * Requires a laid-out, non-zero width. The page under x and its right neighbour get their
    * fraction of slide; e.g. width 1000, x 2300: page 2 gets -0.3, page 3 gets 0.7.
    */
-  private void scrollToPosition(int paramInt1, int paramInt2)
+  private void scrollToPosition(int x, int y)
   {
-    if ((this.pages.size() > 0) && (this.pages.size() > paramInt1 / getWidth())) {
-      ((SlidePageView)this.pages.get(paramInt1 / getWidth())).setMoveDistance(-((float)(paramInt1 % getWidth()) / getWidth()));
+    if ((this.pages.size() > 0) && (this.pages.size() > x / getWidth())) {
+      ((SlidePageView)this.pages.get(x / getWidth())).setMoveDistance(-((float)(x % getWidth()) / getWidth()));
     }
-    if ((this.pages.size() > 0) && (this.pages.size() > paramInt1 / getWidth() + 1)) {
-      ((SlidePageView)this.pages.get(paramInt1 / getWidth() + 1)).setMoveDistance(1F - (float)(paramInt1 % getWidth()) / getWidth());
+    if ((this.pages.size() > 0) && (this.pages.size() > x / getWidth() + 1)) {
+      ((SlidePageView)this.pages.get(x / getWidth() + 1)).setMoveDistance(1F - (float)(x % getWidth()) / getWidth());
     }
-    scrollTo(paramInt1, getScrollY());
+    scrollTo(x, getScrollY());
     notifyScrollOffset();
   }
 
@@ -248,20 +249,20 @@ public class PageContainer
     int i = 0;
     while (i < this.pages.size())
     {
-      SlidePageView localSlidePageView = (SlidePageView)this.pages.get(i);
-      localSlidePageView.layout(left, this.paddingTop, left + j, k - this.paddingBottom);
-      FrameLayout.LayoutParams localLayoutParams = (FrameLayout.LayoutParams)localSlidePageView.getLayoutParams();
-      localLayoutParams.width = j;
-      localLayoutParams.height = (k - this.paddingTop - this.paddingBottom);
-      localLayoutParams.leftMargin = left;
-      localLayoutParams.topMargin = this.paddingTop;
-      localLayoutParams.bottomMargin = this.paddingBottom;
-      localSlidePageView.setLayoutParams(localLayoutParams);
+      SlidePageView page = (SlidePageView)this.pages.get(i);
+      page.layout(left, this.paddingTop, left + j, k - this.paddingBottom);
+      FrameLayout.LayoutParams params = (FrameLayout.LayoutParams)page.getLayoutParams();
+      params.width = j;
+      params.height = (k - this.paddingTop - this.paddingBottom);
+      params.leftMargin = left;
+      params.topMargin = this.paddingTop;
+      params.bottomMargin = this.paddingBottom;
+      page.setLayoutParams(params);
       left = left + j + this.pageGap;
       // contentWidth counts page widths only, without gaps, and bounds the edge resistance while
       // dragging.
       this.contentWidth += j;
-      localSlidePageView.setGridPadding(this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
+      page.setGridPadding(this.insetLeft, this.insetTop, this.insetRight, this.insetBottom);
       i += 1;
     }
     // Only focus and indicator are reset; the scroll position is left as it is.
@@ -315,9 +316,9 @@ public class PageContainer
     }
   }
 
-  public ItemCell findItemAt(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public ItemCell findItemAt(int x, int y, int offsetX, int offsetY)
   {
-    return getFocusPage().findItemUnder(paramInt1, paramInt2, getLeft() + paramInt3, getTop() + paramInt4);
+    return getFocusPage().findItemUnder(x, y, getLeft() + offsetX, getTop() + offsetY);
   }
 
   public void goToPreviousPage()
@@ -362,16 +363,16 @@ public class PageContainer
     }
   }
 
-  public void setPageInsets(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  public void setPageInsets(int left, int top, int right, int bottom)
   {
-    this.insetTop = paramInt2;
-    this.insetBottom = paramInt4;
-    this.insetLeft = paramInt1;
-    this.insetRight = paramInt3;
+    this.insetTop = top;
+    this.insetBottom = bottom;
+    this.insetLeft = left;
+    this.insetRight = right;
     int i = 0;
     while (i < this.pages.size())
     {
-      ((SlidePageView)this.pages.get(i)).setGridPadding(paramInt1, paramInt2, paramInt3, paramInt4);
+      ((SlidePageView)this.pages.get(i)).setGridPadding(left, top, right, bottom);
       i += 1;
     }
   }
@@ -381,47 +382,44 @@ public class PageContainer
    * while pages slide. A white rounded overlay at alpha 50 of 255 then tints it, and both sit
    * under the children.
    */
-  protected void dispatchDraw(Canvas paramCanvas)
+  protected void dispatchDraw(Canvas canvas)
   {
     int i;
-    Paint localPaint;
+    Paint paint;
     if (this.showBackground)
     {
       i = getScrollX();
-      localPaint = new Paint();
-      localPaint.setAntiAlias(true);
+      paint = new Paint();
+      paint.setAntiAlias(true);
       if ((this.blurBackground != null) && (!this.blurBackground.isRecycled())) {
-        paramCanvas.drawBitmap(this.blurBackground, new Rect(0, 0, getWidth(), getHeight()), new Rect(i, 0, i + getWidth(), getHeight()), localPaint);
+        canvas.drawBitmap(this.blurBackground, new Rect(0, 0, getWidth(), getHeight()), new Rect(i, 0, i + getWidth(), getHeight()), paint);
       }
-      localPaint.setColor(-1);
-      localPaint.setAlpha(50);
+      paint.setColor(Color.WHITE);
+      paint.setAlpha(50);
       int j = LayoutMetrics.getPanelCornerRadius();
-      RectF localRectF = new RectF(i, 0.0F, i + getWidth(), getHeight());
-      paramCanvas.drawRoundRect(localRectF, j, j, localPaint);
+      RectF rect = new RectF(i, 0.0F, i + getWidth(), getHeight());
+      canvas.drawRoundRect(rect, j, j, paint);
     }
-    super.dispatchDraw(paramCanvas);
+    super.dispatchDraw(canvas);
   }
 
   /**
    * While editing, returns false and passes nothing to the children. Otherwise always returns
    * true, and children get events only while scrolling is not blocked.
    */
-  public boolean dispatchTouchEvent(MotionEvent paramMotionEvent)
+  public boolean dispatchTouchEvent(MotionEvent event)
   {
-    boolean bool = false;
-    int i = paramMotionEvent.getAction();
-    paramMotionEvent.getX();
-    paramMotionEvent.getY();
+    boolean handled = false;
+    int action = event.getAction();
     if (this.workspace.isIn3DTouchMode())
     {
       this.dragging = false;
     }
     else
     {
-      // Cases 0, 1 and 2 are down, up and move.
-      switch (i & 0xFF)
+      switch (action & MotionEvent.ACTION_MASK)
       {
-      case 0:
+      case MotionEvent.ACTION_DOWN:
         this.scrollBlocked = false;
         // A touch that stops a running settle is kept from the children so it does not also tap an
         // item.
@@ -434,19 +432,19 @@ public class PageContainer
         if (this.pendingDrag) {
           this.dragging = true;
         }
-        this.downX = paramMotionEvent.getX();
-        this.downY = paramMotionEvent.getY();
-        this.lastX = paramMotionEvent.getX();
-        this.lastY = paramMotionEvent.getY();
+        this.downX = event.getX();
+        this.downY = event.getY();
+        this.lastX = event.getX();
+        this.lastY = event.getY();
         this.touchState = 0;
         if (this.velocityTracker == null) {
           this.velocityTracker = VelocityTracker.obtain();
         } else {
           this.velocityTracker.clear();
         }
-        this.velocityTracker.addMovement(paramMotionEvent);
+        this.velocityTracker.addMovement(event);
         break;
-      case 1:
+      case MotionEvent.ACTION_UP:
       {
         // Resting exactly on a page edge without a drag leaves nothing to snap, so only the
         // indicator is refreshed. Otherwise snap to focusIndex, which onScrollChanged set from the
@@ -462,43 +460,43 @@ public class PageContainer
         startSmoothScroll();
         break;
       }
-      case 2:
+      case MotionEvent.ACTION_MOVE:
       {
-        int j = (int)(paramMotionEvent.getX() - this.lastX);
-        int totalDx = (int)(paramMotionEvent.getX() - this.downX);
+        int dx = (int)(event.getX() - this.lastX);
+        int totalDx = (int)(event.getX() - this.downX);
         updateScrollBlock(totalDx);
         if (Math.abs(totalDx) > LayoutMetrics.getGridUnit()) {
           this.dragging = true;
         }
         if (this.dragging)
         {
-          this.velocityTracker.addMovement(paramMotionEvent);
+          this.velocityTracker.addMovement(event);
           // Units of 1000 give pixels per second, as startSmoothScroll expects.
           this.velocityTracker.computeCurrentVelocity(1000);
           if (this.snapToPage)
           {
             int scrollX = getScrollX();
             // Resist dragging past the content edges
-            int delta = (scrollX < 0) || (scrollX > this.contentWidth - getWidth()) ? j / 3 : j;
+            int delta = (scrollX < 0) || (scrollX > this.contentWidth - getWidth()) ? dx / 3 : dx;
             int target = getScrollX() - delta;
             // The target is clamped at 0 on the left; on the right only the one-third resistance
             // applies.
             scrollToPosition(target < 0 ? 0 : target, 0);
           }
         }
-        this.lastX = paramMotionEvent.getX();
-        this.lastY = paramMotionEvent.getY();
+        this.lastX = event.getX();
+        this.lastY = event.getY();
         break;
       }
       default:
         break;
       }
       if (!this.scrollBlocked) {
-        super.dispatchTouchEvent(paramMotionEvent);
+        super.dispatchTouchEvent(event);
       }
-      bool = true;
+      handled = true;
     }
-    return bool;
+    return handled;
   }
 
   public void clearPages() {
@@ -555,15 +553,15 @@ public class PageContainer
    */
   public ItemCell getFirstItem()
   {
-    ItemCell localItemCell = null;
+    ItemCell item = null;
     for (int i = 0; i < this.pages.size(); i++)
     {
-      localItemCell = ((SlidePageView)this.pages.get(i)).getFirstItem();
-      if (localItemCell != null) {
+      item = ((SlidePageView)this.pages.get(i)).getFirstItem();
+      if (item != null) {
         break;
       }
     }
-    return localItemCell;
+    return item;
   }
 
   public int getFocusIndex()
@@ -579,22 +577,22 @@ public class PageContainer
   public SlidePageView getFocusPage()
   {
     int i = getWidth();
-    SlidePageView localSlidePageView;
+    SlidePageView page;
     if (!this.animating) {
       this.focusIndex = (getScrollX() / (i + this.pageGap));
     }
     if (this.pages.size() == 0)
     {
-      localSlidePageView = null;
+      page = null;
     }
     else
     {
       if ((this.focusIndex >= this.pages.size()) && (this.pages.size() > 0)) {
         this.focusIndex = (-1 + this.pages.size());
       }
-      localSlidePageView = (SlidePageView)this.pages.get(this.focusIndex);
+      page = (SlidePageView)this.pages.get(this.focusIndex);
     }
-    return localSlidePageView;
+    return page;
   }
 
   public int getFocusPageIndex()
@@ -626,14 +624,14 @@ public class PageContainer
 
   public ArrayList getItemList()
   {
-    ArrayList localArrayList = new ArrayList();
+    ArrayList items = new ArrayList();
     int i = 0;
     while (i < this.pages.size())
     {
-      localArrayList.addAll(((SlidePageView)this.pages.get(i)).getItemList());
+      items.addAll(((SlidePageView)this.pages.get(i)).getItemList());
       i += 1;
     }
-    return localArrayList;
+    return items;
   }
 
   /**
@@ -642,10 +640,10 @@ public class PageContainer
    */
   public Rect getLastCellRect()
   {
-    Rect localRect = getFocusPage().getLastCellRect();
-    return localRect == null ? null
-        : new Rect(localRect.left + getLeft(), localRect.top + getTop(), localRect.right + getLeft(),
-            localRect.bottom + getTop());
+    Rect rect = getFocusPage().getLastCellRect();
+    return rect == null ? null
+        : new Rect(rect.left + getLeft(), rect.top + getTop(), rect.right + getLeft(),
+            rect.bottom + getTop());
   }
 
   public int getNextFocusIndex()
@@ -660,10 +658,10 @@ public class PageContainer
 
   public Rect getVacantRect()
   {
-    Rect localRect = getFocusPage().getVacantRect();
-    return localRect == null ? null
-        : new Rect(localRect.left + getLeft(), localRect.top + getTop(), localRect.right + getLeft(),
-            localRect.bottom + getTop());
+    Rect rect = getFocusPage().getVacantRect();
+    return rect == null ? null
+        : new Rect(rect.left + getLeft(), rect.top + getTop(), rect.right + getLeft(),
+            rect.bottom + getTop());
   }
 
   public void invalidatePages()
@@ -676,9 +674,9 @@ public class PageContainer
     }
   }
 
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int left, int top, int right, int bottom)
   {
-    super.onLayout(paramBoolean, paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onLayout(changed, left, top, right, bottom);
   }
 
   /**
@@ -706,9 +704,9 @@ public class PageContainer
   /**
    * A size change re-lays the pages and resets focus to page 0.
    */
-  protected final void onSizeChanged(int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected final void onSizeChanged(int w, int h, int oldw, int oldh)
   {
-    super.onSizeChanged(paramInt1, paramInt2, paramInt3, paramInt4);
+    super.onSizeChanged(w, h, oldw, oldh);
     relayoutPages(true);
   }
 
@@ -752,47 +750,47 @@ public class PageContainer
   /**
    * Each call with true appends one more empty page; false removes every page that has no items.
    */
-  public void setShakingMode(boolean paramBoolean)
+  public void setShakingMode(boolean shaking)
   {
     int i = 0;
     while (i < this.pages.size())
     {
-      ((SlidePageView)this.pages.get(i)).setShakingMode(paramBoolean);
+      ((SlidePageView)this.pages.get(i)).setShakingMode(shaking);
       i += 1;
     }
-    SlidePageView localSlidePageView;
-    if (!paramBoolean)
+    SlidePageView page;
+    if (!shaking)
     {
       // Drop pages that became empty
-      ArrayList localArrayList = new ArrayList();
+      ArrayList emptyPages = new ArrayList();
       // Pages are collected first and removed afterwards, since removePage changes the list being
       // scanned.
       i = 0;
       while (i < this.pages.size())
       {
-        localSlidePageView = (SlidePageView)this.pages.get(i);
-        if (localSlidePageView.getItemCount() == 0) {
-          localArrayList.add(localSlidePageView);
+        page = (SlidePageView)this.pages.get(i);
+        if (page.getItemCount() == 0) {
+          emptyPages.add(page);
         }
         i += 1;
       }
       i = 0;
-      while (i < localArrayList.size())
+      while (i < emptyPages.size())
       {
-        removePage((SlidePageView)localArrayList.get(i));
+        removePage((SlidePageView)emptyPages.get(i));
         i += 1;
       }
       return;
     }
     // Append an empty page to drop items onto while editing
-    localSlidePageView = new SlidePageView(getContext());
-    localSlidePageView.setGrid(this.cellCountX, this.cellCountY);
+    page = new SlidePageView(getContext());
+    page.setGrid(this.cellCountX, this.cellCountY);
     // Its index is the page count before it is added, so it takes the last position.
-    localSlidePageView.setPageIndex(this.pages.size());
-    localSlidePageView.setWorkspace(this.workspace);
-    localSlidePageView.setShakingMode(true);
-    addPage(localSlidePageView);
-    localSlidePageView.relayout(false);
+    page.setPageIndex(this.pages.size());
+    page.setWorkspace(this.workspace);
+    page.setShakingMode(true);
+    addPage(page);
+    page.relayout(false);
   }
 
   public void setWorkspace(ItemContainer workspace) {

@@ -27,16 +27,16 @@ public class PageIndicator
   int inactiveIconRes;
   LayoutInflater inflater;
 
-  public PageIndicator(Context paramContext, AttributeSet paramAttributeSet)
+  public PageIndicator(Context context, AttributeSet attrs)
   {
-    super(paramContext, paramAttributeSet);
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    super(context, attrs);
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
-  public PageIndicator(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+  public PageIndicator(Context context, AttributeSet attrs, int defStyle)
   {
-    super(paramContext, paramAttributeSet, paramInt);
-    this.inflater = ((LayoutInflater)paramContext.getSystemService("layout_inflater"));
+    super(context, attrs, defStyle);
+    this.inflater = ((LayoutInflater)context.getSystemService(Context.LAYOUT_INFLATER_SERVICE));
   }
 
   /**
@@ -48,33 +48,33 @@ public class PageIndicator
     int m = this.dots.size();
     if (m >= 2)
     {
-      Object localObject = (View)this.dots.get(0);
-      ((View)localObject).measure(0, 0);
-      int k = ((View)localObject).getMeasuredWidth();
-      int i = ((View)localObject).getMeasuredHeight();
-      int j = getWidth() / 2 - k * m / 2 - this.dotSpacing * (m - 1) / 2;
-      m = getHeight() / 2 - i / 2;
+      View dot = (View)this.dots.get(0);
+      dot.measure(0, 0);
+      int dotWidth = dot.getMeasuredWidth();
+      int dotHeight = dot.getMeasuredHeight();
+      int left = getWidth() / 2 - dotWidth * m / 2 - this.dotSpacing * (m - 1) / 2;
+      m = getHeight() / 2 - dotHeight / 2;
       if (this.leftIcon != null)
       {
-        int n = this.leftIcon.getMeasuredWidth();
-        int i1 = this.leftIcon.getMeasuredHeight();
-        this.leftIcon.layout(0, 0, 0 + n, 0 + i1);
-        j = n + this.dotSpacing + 0;
+        int iconWidth = this.leftIcon.getMeasuredWidth();
+        int iconHeight = this.leftIcon.getMeasuredHeight();
+        this.leftIcon.layout(0, 0, 0 + iconWidth, 0 + iconHeight);
+        left = iconWidth + this.dotSpacing + 0;
       }
       int index = 0;
-      int l;
+      int spacing;
       while (index < this.dots.size())
       {
-        localObject = (View)this.dots.get(index);
-        ((View)localObject).layout(j, m, j + k, m + i);
-        l = this.dotSpacing;
-        j += l + k;
+        dot = (View)this.dots.get(index);
+        dot.layout(left, m, left + dotWidth, m + dotHeight);
+        spacing = this.dotSpacing;
+        left += spacing + dotWidth;
         index += 1;
       }
     }
   }
 
-  protected void onLayout(boolean paramBoolean, int paramInt1, int paramInt2, int paramInt3, int paramInt4)
+  protected void onLayout(boolean changed, int l, int t, int r, int b)
   {
     layoutDots();
   }
@@ -83,29 +83,28 @@ public class PageIndicator
    * Width adds the spacing after every dot and after the icon. Height is the last dot's, ignoring
    * the icon.
    */
-  protected void onMeasure(int paramInt1, int paramInt2)
+  protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec)
   {
-    int k = 0;
+    int height = 0;
     int i = 0;
-    int m = this.dotSpacing;
-    int j = 0;
+    int spacing = this.dotSpacing;
+    int width = 0;
     while (i < this.dots.size())
     {
-      View localView = (View)this.dots.get(i);
-      localView.measure(paramInt1, paramInt2);
-      int n = localView.getMeasuredWidth();
-      k = localView.getMeasuredHeight();
-      j += n + m;
+      View dot = (View)this.dots.get(i);
+      dot.measure(widthMeasureSpec, heightMeasureSpec);
+      int dotWidth = dot.getMeasuredWidth();
+      height = dot.getMeasuredHeight();
+      width += dotWidth + spacing;
       i += 1;
     }
     if (this.leftIcon != null)
     {
-      this.leftIcon.measure(paramInt1, paramInt2);
+      this.leftIcon.measure(widthMeasureSpec, heightMeasureSpec);
       i = this.leftIcon.getMeasuredWidth();
-      paramInt1 = this.leftIcon.getMeasuredHeight();
-      j += i + m;
+      width += i + spacing;
     }
-    setMeasuredDimension(j, k);
+    setMeasuredDimension(width, height);
   }
 
   /**
@@ -119,19 +118,19 @@ public class PageIndicator
     int i = 0;
     while (i < index)
     {
-      ImageView localImageView = (ImageView)this.dots.get(i);
+      ImageView dot = (ImageView)this.dots.get(i);
       if (i == this.activeIndex)
       {
         if (this.activeIconRes == 0) {
-          localImageView.setImageResource(R.drawable.abc_seekbar_tick_mark_material);
+          dot.setImageResource(R.drawable.abc_seekbar_tick_mark_material);
         } else {
-          localImageView.setImageResource(this.activeIconRes);
+          dot.setImageResource(this.activeIconRes);
         }
       }
       else if (this.inactiveIconRes == 0) {
-        localImageView.setImageResource(R.drawable.abc_seekbar_track_material);
+        dot.setImageResource(R.drawable.abc_seekbar_track_material);
       } else {
-        localImageView.setImageResource(this.inactiveIconRes);
+        dot.setImageResource(this.inactiveIconRes);
       }
       i += 1;
     }

@@ -11,7 +11,7 @@ class PopWindowAnimationListener implements Animation.AnimationListener {
      * Ends the popup animation: clears inAnimate and posts message 2 so onPopped runs through the
      * handler.
      */
-    final /* synthetic */ Touch3DLayer layer;
+    final Touch3DLayer layer;
 
     PopWindowAnimationListener(Touch3DLayer touch3DLayer) {
         this.layer = touch3DLayer;

@@ -11,26 +11,26 @@ import android.widget.ImageView;
  */
 public class SafeImageView extends ImageView
 {
-    public SafeImageView(Context paramContext)
+    public SafeImageView(Context context)
     {
-        super(paramContext);
+        super(context);
     }
 
-    public SafeImageView(Context paramContext, AttributeSet paramAttributeSet)
+    public SafeImageView(Context context, AttributeSet attrs)
     {
-        super(paramContext, paramAttributeSet);
+        super(context, attrs);
     }
 
-    public SafeImageView(Context paramContext, AttributeSet paramAttributeSet, int paramInt)
+    public SafeImageView(Context context, AttributeSet attrs, int defStyle)
     {
-        super(paramContext, paramAttributeSet, paramInt);
+        super(context, attrs, defStyle);
     }
 
-    protected void onDraw(Canvas paramCanvas)
+    protected void onDraw(Canvas canvas)
     {
         try
         {
-            super.onDraw(paramCanvas);
+            super.onDraw(canvas);
             return;
         }
         catch (Exception e)

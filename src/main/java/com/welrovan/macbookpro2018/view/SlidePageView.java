@@ -1047,7 +1047,7 @@ public class SlidePageView extends View {
         }
     }
 
-    @Override // android.view.View
+    @Override
     protected final void onSizeChanged(int w, int h, int oldw, int oldh) {
         super.onSizeChanged(w, h, oldw, oldh);
         // Items bound before the first layout were placed for a size of 0, so they move too.

@@ -10,7 +10,7 @@ import android.view.View;
  * reports the pop and 3 finishes the hide.
  */
 class Touch3DAlphaHandler extends Handler {
-    final /* synthetic */ Touch3DLayer layer;
+    final Touch3DLayer layer;
 
     Touch3DAlphaHandler(Touch3DLayer touch3DLayer) {
         super();

@@ -7,7 +7,7 @@ import android.view.View;
  * Closes 3D Touch on a tap; in3DTouch is cleared first so repeated taps hide the layer only once.
  */
 class Touch3DHideClickListener implements View.OnClickListener {
-    final /* synthetic */ WorkSpace workSpace;
+    final WorkSpace workSpace;
 
     Touch3DHideClickListener(WorkSpace workSpace) {
         this.workSpace = workSpace;

@@ -6,7 +6,7 @@ import com.welrovan.macbookpro2018.utils.WallpaperHelper;
  * Runs the wallpaper refresh with the workspace's context.
  */
 class WorkSpaceContextRunnable implements Runnable {
-    final /* synthetic */ WorkSpace workSpace;
+    final WorkSpace workSpace;
 
     WorkSpaceContextRunnable(WorkSpace workSpace) {
         this.workSpace = workSpace;

@@ -5,7 +5,7 @@ import android.view.View;
 import android.view.animation.Animation;
 
 class WorkSpaceZoomAnimationListener implements Animation.AnimationListener {
-    final /* synthetic */ WorkSpace workSpace;
+    final WorkSpace workSpace;
 
     WorkSpaceZoomAnimationListener(WorkSpace workSpace) {
         this.workSpace = workSpace;
