@@ -8,7 +8,6 @@ import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.os.Handler;
-import android.support.v4.LogMe;
 import android.text.TextWatcher;
 import android.util.AttributeSet;
 import android.util.Log;
@@ -342,7 +341,7 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
 
     
     public void onPageCreate() {
-        LogMe.e("a(): ");
+        Log.e(LOG_TAG, "onPageCreate");
     }
 
     /**
@@ -372,15 +371,15 @@ public class SearchPage extends LinearLayout implements View.OnClickListener{
     }
 
     public void onPagePause() {
-        LogMe.e("d(): ");
+        Log.e(LOG_TAG, "onPagePause");
     }
 
     public void onPageResume() {
-        LogMe.e("e(): ");
+        Log.e(LOG_TAG, "onPageResume");
     }
 
     public void onPageDestroy() {
-        LogMe.e("f(): ");
+        Log.e(LOG_TAG, "onPageDestroy");
     }
        
     public void getInSearchPage() {
