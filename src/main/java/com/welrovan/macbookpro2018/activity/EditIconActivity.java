@@ -147,7 +147,7 @@ public class EditIconActivity extends BaseActivity implements View.OnClickListen
             return null;
         }
         // The selected slot's mask; the cast below assumes the loaded drawable is a BitmapDrawable.
-        Drawable maskDrawable = DrawableLoader.load(getResources(), selectedShape.maskResId, null);
+        Drawable maskDrawable = DrawableLoader.loadDrawable(getResources(), selectedShape.maskResId, null);
         BitmapDrawable maskBitmapDrawable = (BitmapDrawable) maskDrawable;
         Bitmap maskIcon = maskBitmapDrawable.getBitmap();
 

@@ -135,7 +135,7 @@ public class LayoutMetrics {
     panelHeight = context.getResources().getDimensionPixelSize(R.anim.abc_slide_out_top);
     hintSize = context.getResources().getInteger(R.string.abc_searchview_description_query);
     Resources resources = context.getResources();
-    Bitmap bitmap = ((BitmapDrawable)DrawableLoader.getDrawable(resources,
+    Bitmap bitmap = ((BitmapDrawable)DrawableLoader.loadDrawable(resources,
         R.drawable.abc_ic_menu_selectall_mtrl_alpha, null)).getBitmap();
     iconWidth = bitmap.getWidth();
     iconHeight = bitmap.getHeight();

@@ -109,7 +109,7 @@ public class ItemCell {
 		// shared by all cells.
 		if (overlayBitmap == null) {
 			overlayBitmap = ((BitmapDrawable) DrawableLoader
-					.getDrawable(context.getResources(), R.drawable.abc_list_selector_background_transition_holo_dark, null)).getBitmap();
+					.loadDrawable(context.getResources(), R.drawable.abc_list_selector_background_transition_holo_dark, null)).getBitmap();
 			badgeWidth = LayoutMetrics.getRowHeight();
 			badgeHeight = LayoutMetrics.getRowHeight();
 		}
@@ -130,7 +130,7 @@ public class ItemCell {
 
 		if (overlayBitmap == null) {
 			overlayBitmap = ((BitmapDrawable) DrawableLoader
-					.getDrawable(context.getResources(), R.drawable.abc_list_selector_background_transition_holo_dark, null)).getBitmap();
+					.loadDrawable(context.getResources(), R.drawable.abc_list_selector_background_transition_holo_dark, null)).getBitmap();
 			badgeWidth = LayoutMetrics.getRowHeight();
 			badgeHeight = LayoutMetrics.getRowHeight();
 		}
@@ -156,7 +156,7 @@ public class ItemCell {
 
 		if (overlayBitmap == null) {
 			overlayBitmap = ((BitmapDrawable) DrawableLoader
-					.getDrawable(context.getResources(), R.drawable.abc_list_selector_background_transition_holo_dark, null)).getBitmap();
+					.loadDrawable(context.getResources(), R.drawable.abc_list_selector_background_transition_holo_dark, null)).getBitmap();
 			badgeWidth = LayoutMetrics.getRowHeight();
 			badgeHeight = LayoutMetrics.getRowHeight();
 		}
@@ -174,7 +174,7 @@ public class ItemCell {
 		textSize = LayoutMetrics.getLabelSize();
 		if (placeholderIcon == null)
 			placeholderIcon = ((BitmapDrawable) DrawableLoader
-					.getDrawable(this.context.getResources(), R.drawable.ic2, null)).getBitmap();
+					.loadDrawable(this.context.getResources(), R.drawable.ic2, null)).getBitmap();
 	}
 
 	static int markWidth;
@@ -188,7 +188,7 @@ public class ItemCell {
 		Rect result = new Rect();
 		// Mark size is read once and kept in static fields for all later calls.
 		if (markWidth == 0 || markHeight == 0) {
-			Bitmap mark = ((BitmapDrawable) DrawableLoader.getDrawable(
+			Bitmap mark = ((BitmapDrawable) DrawableLoader.loadDrawable(
 					context.getResources(),
 					R.drawable.abc_ic_menu_selectall_mtrl_alpha, null)).getBitmap();
 
