@@ -15,7 +15,8 @@ class FolderLayerHandler extends Handler {
         super.handleMessage(msg);
 
         switch (msg.what) {
-            // Message 4 closes the folder on the workspace, for example after a rename is confirmed.
+            // Message 4 closes the folder on the workspace, for example after a rename is
+            // confirmed.
             case 4: {
                 // The workspace may be unset, so nothing is closed when it is null.
                 if (folderLayer.workspace != null) {
